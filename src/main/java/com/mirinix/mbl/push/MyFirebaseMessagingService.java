@@ -1,0 +1,9 @@
+package com.mirinix.mbl.push;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+
+/**
+ * Relies only on the default Firebase messaging behaviour.
+ */
+public class MyFirebaseMessagingService extends FirebaseMessagingService {
+}
