@@ -89,6 +89,7 @@ public class ControleAplicativo {
 		}
 		//apagar uc selecionada
 		oPrefs.setUcSelecionada(ctxContext, "");
+		CestaServicoController.getInstance().removerUcSelecionada();
 	}
 	
 	
@@ -215,6 +216,7 @@ public class ControleAplicativo {
 			throw new MblException(
 					Res.getString(R.string.msgErroNaoFoiPossivelAlterarSenhaConta));
 		}else{
+			CestaServicoController.getInstance().removerUcSelecionada();
 			Log.i(TAG, "alterarSenhaDocumento ok");
 		}
 		

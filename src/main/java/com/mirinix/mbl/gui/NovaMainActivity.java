@@ -29,6 +29,7 @@ import com.mirinix.mbl.R;
 import com.mirinix.mbl.controller.AppController;
 import com.mirinix.mbl.controller.CestaServicoController;
 import com.mirinix.mbl.controller.ControleAplicativo;
+import com.mirinix.mbl.controller.PrefsController;
 import com.mirinix.mbl.controller.ICallBackMenu;
 import com.mirinix.mbl.controller.ICallBackRegistraToken;
 import com.mirinix.mbl.controller.LocacaoController;
@@ -130,6 +131,7 @@ public class NovaMainActivity extends AppCompatActivity
         // here when those callbacks run.
         instance = this;
         Ctx.getInstance().setContext(this.getApplicationContext());
+        migrarDocumentoUnico();
         setContentView(R.layout.activity_nova_main);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -148,9 +150,9 @@ public class NovaMainActivity extends AppCompatActivity
 
         String token = FirebaseInstanceId.getInstance().getToken();
 
-        // Because firstAppear is set to false here and at the end of the online branch of
-        // onResume, verificarCadastroDoc is never reached from onResume.
-        firstAppear = false;
+        // The first resume after this create runs verificarCadastroDoc; the online branch of
+        // onResume then sets firstAppear to false.
+        firstAppear = true;
         //Se não conseguir preparar registro remoto, vai executar verificacoes aqui
         if (!RegistraTokenController.getInstance().preparRegisterRemoto(getApplicationContext(), token, this)){
             verificacoesTokenOnCreateOK = true;
@@ -164,6 +166,23 @@ public class NovaMainActivity extends AppCompatActivity
 
         TextView tvAmbiente = (TextView) findViewById(R.id.ambienteApp);
         tvAmbiente.setText(AppInfo.getVersaoAmbiente());
+    }
+
+    /**
+     * Passa para o banco o documento salvo pelas preferencias antigas (documento unico) e marca a
+     * migracao como feita.
+     */
+    private void migrarDocumentoUnico() {
+        try {
+            Pessoa pessoa = ControleAplicativo.getInstance().verificaMigrarDocumentoBanco(getApplicationContext());
+            if (pessoa != null) {
+                ControleAplicativo.getInstance().adicionarDocumento(getApplicationContext(), pessoa);
+                new PrefsController().setDocumentoMigrado(getApplicationContext());
+            }
+        }
+        catch (Exception e) {
+            Log.e(TAG, "migrarDocumentoUnico: " + e.getMessage());
+        }
     }
 
     /**
@@ -280,6 +299,7 @@ public class NovaMainActivity extends AppCompatActivity
                 // online. A pending acceptance either closes the app or opens the term screen.
                 TermoDeUsoController gerTermoDeUso = TermoDeUsoController.getInstance();
                 try {
+                    gerTermoDeUso.verificaAtualizacaoTermo(this);
                     if (gerTermoDeUso.isAceitePendente()) {
                         if (gerTermoDeUso.isFecharAplicacao())
                             fecharApp();
@@ -362,6 +382,22 @@ public class NovaMainActivity extends AppCompatActivity
                 vaiParaAlterarTelefoneEmail();
             } else {
                 selecionarMetodo("vaiParaAlterarTelefoneEmail");
+            }
+        } else if (id == R.id.nav_alterar_lembrete) {
+            Navegacao.vaiParaAlterarLembrete(this);
+        } else if (id == R.id.nav_atendimento_cliente) {
+            Navegacao.vaiParaAtendimentoCliente(this);
+        } else if (id == R.id.nav_notificacoes) {
+            if (isUcSelecionada(this)) {
+                vaiParaNotificacoes();
+            } else {
+                selecionarMetodo("vaiParaNotificacoes");
+            }
+        } else if (id == R.id.nav_consulta_solicitacao) {
+            if (isUcSelecionada(this)) {
+                vaiParaConsultaSolicitacaoServico();
+            } else {
+                selecionarMetodo("vaiParaConsultaSolicitacaoServico");
             }
         }
 
@@ -661,6 +697,16 @@ public class NovaMainActivity extends AppCompatActivity
     private void vaiParaAlterarTelefoneEmail() {
         limpaMetodo();
         Navegacao.vaiParaAlterarTelefoneEmail(this);
+    }
+
+    private void vaiParaNotificacoes() {
+        limpaMetodo();
+        Navegacao.vaiParaNotificacoes(this);
+    }
+
+    private void vaiParaConsultaSolicitacaoServico() {
+        limpaMetodo();
+        Navegacao.vaiParaConsultaSolicitacaoServico(this);
     }
 
     /**

@@ -165,11 +165,12 @@ public class DesligamentosEmergencialFragment extends Fragment implements SwipeR
 
                     final String[] mensagens = {getString(R.string.msgDesEmerNenhumDesligamentoEmergencial)};
                     ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, mensagens);
-                    // After this, listView no longer uses the AvisoEmergencial adapter, and
-                    // updateLista below has no visible effect until that adapter is set again.
+                    // The message row replaces the AvisoEmergencial adapter until a later answer
+                    // brings outages; that answer sets the adapter back below.
                     listView.setAdapter(arrayAdapter);
                 }
                 else {
+                    if (listView.getAdapter() != adapter) listView.setAdapter(adapter);
                     adapter.updateLista(listaDesligamentos);
                     adapter.notifyDataSetChanged();
                 }

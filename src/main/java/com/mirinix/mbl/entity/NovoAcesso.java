@@ -1,0 +1,23 @@
+package com.mirinix.mbl.entity;
+
+/**
+ * Entidade do resultado do novo acesso.
+ */
+public class NovoAcesso {
+
+	private String mensagem;
+	private String nomeCliente;
+
+	public void setMensagem(String mensagem) {
+		this.mensagem = mensagem;
+	}
+
+	public String getNomeCliente() {
+		return nomeCliente;
+	}
+
+	public void setNomeCliente(String nomeCliente) {
+		this.nomeCliente = nomeCliente;
+	}
+
+}

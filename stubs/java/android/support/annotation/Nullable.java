@@ -1,0 +1,9 @@
+// Substituto de android.support.annotation.Nullable (Android Support Library): só marca métodos e parâmetros.
+package android.support.annotation;
+
+import java.lang.annotation.*;
+
+@Retention(RetentionPolicy.CLASS)
+@Target({ElementType.METHOD, ElementType.PARAMETER})
+public @interface Nullable {
+}
