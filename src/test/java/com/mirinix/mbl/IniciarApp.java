@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -62,7 +64,10 @@ public class IniciarApp {
             }
         }
         System.out.println("Menu lateral:");
+        DrawerLayout gaveta = (DrawerLayout) main.findViewById(R.id.drawer_layout);
+        gaveta.openDrawer(GravityCompat.START);
         imprimeTextos(main.findViewById(R.id.nav_view), "  ");
+        gaveta.closeDrawer(GravityCompat.START);
 
         View raiz = main.getWindow().getDecorView();
         raiz.measure(View.MeasureSpec.makeMeasureSpec(1233, View.MeasureSpec.EXACTLY),
