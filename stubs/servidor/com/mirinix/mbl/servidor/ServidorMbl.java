@@ -702,11 +702,13 @@ public class ServidorMbl {
 			r.m("Notificações registradas");
 		});
 		rota("ConsultarPushUc", "consultarPushUc", true, (p, r) -> {
+			// sem escolhas gravadas, a UC recebe todos os pushes quando o token é de um aparelho ligado ao documento dela
 			JsonObject push = uc(p).getAsJsonObject("push");
-			boolean cad = push != null && s(push, "token").equals(p.g("token"));
+			boolean cad = push != null ? s(push, "token").equals(p.g("token"))
+					: strs(doc(p), "aparelhos").stream().anyMatch(id -> s(obj(dados, "aparelhos"), id).equals(p.g("token")));
 			r.a("cadastrado", cad);
 			for (String t : new String[] { "DEB", "DES", "DEM" })
-				r.a("autorizado" + t, cad && ("S".equalsIgnoreCase(s(push, t)) || "true".equalsIgnoreCase(s(push, t))));
+				r.a("autorizado" + t, cad && (push == null || "S".equalsIgnoreCase(s(push, t)) || "true".equalsIgnoreCase(s(push, t))));
 		});
 		rota("InformaPushRecebido", "informaPushRecebido", true, (p, r) -> {
 			arr(dados, "pushRecebidos").add(p.g("dados"));

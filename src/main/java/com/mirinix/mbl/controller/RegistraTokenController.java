@@ -4,9 +4,12 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.mirinix.mbl.R;
 import com.mirinix.mbl.entity.Aparelho;
+import com.mirinix.mbl.entity.ConsultarTokenUC;
 import com.mirinix.mbl.entity.RegistraTokenAparelho;
 import com.mirinix.mbl.entity.ResultadoOperacaoRemota;
+import com.mirinix.mbl.entity.UC;
 import com.mirinix.mbl.facade.ServicosMirinixFacade;
 import com.mirinix.mbl.util.Ctx;
 import com.mirinix.mbl.util.MblException;
@@ -150,5 +153,48 @@ public class RegistraTokenController {
 			callBack.onTokenRegistrado();
 		}
 
+	}
+
+	/**
+	 * Consulta as notificacoes cadastradas da UC para o token do aparelho
+	 */
+	public ConsultarTokenUC consultarPushUc(UC uc, String token) throws Exception {
+		Element el = respostaPush(ServicosMirinixFacade.getInstance().consultarPushUc(uc, token), "consultarPushUc");
+		ConsultarTokenUC retorno = new ConsultarTokenUC();
+		retorno.setCadastrado("true".equals(el.getAttribute("cadastrado")));
+		retorno.setAutorizadoDEB("true".equals(el.getAttribute("autorizadoDEB")));
+		retorno.setAutorizadoDES("true".equals(el.getAttribute("autorizadoDES")));
+		retorno.setAutorizadoDEM("true".equals(el.getAttribute("autorizadoDEM")));
+		return retorno;
+	}
+
+	/**
+	 * Registra as notificacoes escolhidas da UC (S/N) para o token do aparelho
+	 * @return mensagem do servidor
+	 */
+	public String registraPushUc(UC uc, String token, String des, String deb, String dem) throws Exception {
+		return respostaPush(ServicosMirinixFacade.getInstance().registraPushUc(uc, token, "A", des, deb, dem), "registraPushUc")
+				.getAttribute("mensagem");
+	}
+
+	/**
+	 * Elemento raiz da resposta com isSucesso="true"; senao MblException com a mensagem do servidor
+	 */
+	private Element respostaPush(ResultadoOperacaoRemota response, String raiz) throws Exception {
+		try {
+			NodeList nl = XmlUtil.XMLfromString(response.getValor()).getElementsByTagName(raiz);
+			if (nl.getLength() < 1) {
+				throw new MblException(response.isFalha() ? response.getMensagem() : Ctx.getInstance().getContext().getString(R.string.msgErroSolicitandoReligacao));
+			}
+			Element el = (Element) nl.item(0);
+			if (!"true".equals(el.getAttribute("isSucesso"))) {
+				throw new MblException(el.getAttribute("mensagem"));
+			}
+			return el;
+		} catch (MblException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new Exception(Ctx.getInstance().getContext().getString(R.string.msgErroSolicitandoReligacao));
+		}
 	}
 }

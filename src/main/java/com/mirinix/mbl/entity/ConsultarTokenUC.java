@@ -2,8 +2,6 @@ package com.mirinix.mbl.entity;
 
 /**
  * Entidade das notificacoes cadastradas de uma UC.
- *
- * Nothing fills it today, so every flag reads false.
  */
 public class ConsultarTokenUC {
 
@@ -25,16 +23,32 @@ public class ConsultarTokenUC {
 		return cadastrado;
 	}
 
+	public void setCadastrado(boolean cadastrado) {
+		this.cadastrado = cadastrado;
+	}
+
 	public boolean isAutorizadoDEB() {
 		return autorizadoDEB;
+	}
+
+	public void setAutorizadoDEB(boolean autorizadoDEB) {
+		this.autorizadoDEB = autorizadoDEB;
 	}
 
 	public boolean isAutorizadoDES() {
 		return autorizadoDES;
 	}
 
+	public void setAutorizadoDES(boolean autorizadoDES) {
+		this.autorizadoDES = autorizadoDES;
+	}
+
 	public boolean isAutorizadoDEM() {
 		return autorizadoDEM;
+	}
+
+	public void setAutorizadoDEM(boolean autorizadoDEM) {
+		this.autorizadoDEM = autorizadoDEM;
 	}
 
 }

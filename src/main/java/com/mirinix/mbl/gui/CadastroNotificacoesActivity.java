@@ -9,6 +9,8 @@ import android.widget.CheckBox;
 
 import com.mirinix.mbl.R;
 import com.mirinix.mbl.controller.CestaServicoController;
+import com.mirinix.mbl.controller.ControleAplicativo;
+import com.mirinix.mbl.controller.RegistraTokenController;
 import com.mirinix.mbl.entity.ConsultarTokenUC;
 import com.mirinix.mbl.entity.UC;
 import com.mirinix.mbl.util.Dlg;
@@ -18,7 +20,7 @@ import com.mirinix.mbl.util.TratadorExcecao;
  * Screen for the notification options of the selected UC: payment, planned outage and emergency
  * outage.
  */
-public class CadastroNotificacoesActivity extends Activity implements View.OnClickListener {
+public class CadastroNotificacoesActivity extends Activity implements View.OnClickListener, DialogInterface.OnClickListener {
 
 	private UC      			ucLocal;
 	private ConsultarTokenUC	retornoConsultarNotificacoes;
@@ -36,6 +38,34 @@ public class CadastroNotificacoesActivity extends Activity implements View.OnCli
 		}
 
 		preparaView();
+
+		// Carrega as opcoes da UC para o token do aparelho; um erro fecha a tela
+		new ProgressDialogMBL() {
+			@Override
+			public void onError(Exception e) {
+				Dlg.getInstance().showErro(CadastroNotificacoesActivity.this, CadastroNotificacoesActivity.this, e);
+			}
+
+			@Override
+			public void execute() throws Exception {
+				retornoConsultarNotificacoes = RegistraTokenController.getInstance().consultarPushUc(ucLocal,
+						ControleAplicativo.getInstance().obterDadosAparelho(CadastroNotificacoesActivity.this).getToken());
+			}
+
+			@Override
+			public void OnSuccess() {
+				atualizaCheckBoxNotificacoes();
+			}
+		}.start(this, R.string.msgAguardandoConsultaDa);
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		finish();
+	}
+
+	private String marcado(int id) {
+		return ((CheckBox)findViewById(id)).isChecked() ? "S" : "N";
 	}
 
 	private void atualizaCheckBoxNotificacoes() {
@@ -44,8 +74,6 @@ public class CadastroNotificacoesActivity extends Activity implements View.OnCli
 		final CheckBox cbDesligamentoProgramado = ((CheckBox)findViewById(R.id.cbNotificacaoDesligamentoProgramado));
 		final CheckBox cbDesligamentoEmergencial = ((CheckBox)findViewById(R.id.cbNotificacaoDesligamentoEmergencial));
 
-		// This expects retornoConsultarNotificacoes to be filled already; nothing on this screen
-		// assigns it, so calling this as it stands throws a NullPointerException.
 		if ( retornoConsultarNotificacoes.isCadastrado() ) {
 			cbPagamento.setChecked(retornoConsultarNotificacoes.isAutorizadoDEB());
 			cbDesligamentoProgramado.setChecked(retornoConsultarNotificacoes.isAutorizadoDES());
@@ -86,7 +114,28 @@ public class CadastroNotificacoesActivity extends Activity implements View.OnCli
 	public void onClick(View v) {
 		try {
 			if ( v.getId() == R.id.btSalvarNotificacao ) {
-				
+				// Grava as caixas marcadas (S/N); a mensagem do servidor fecha a tela
+				new ProgressDialogMBL() {
+					final String des = marcado(R.id.cbNotificacaoDesligamentoProgramado), deb = marcado(R.id.cbNotificacaoPagamento),
+							dem = marcado(R.id.cbNotificacaoDesligamentoEmergencial);
+					String mensagem;
+
+					@Override
+					public void onError(Exception e) {
+						Dlg.getInstance().showErro(CadastroNotificacoesActivity.this, null, e);
+					}
+
+					@Override
+					public void execute() throws Exception {
+						mensagem = RegistraTokenController.getInstance().registraPushUc(ucLocal,
+								ControleAplicativo.getInstance().obterDadosAparelho(CadastroNotificacoesActivity.this).getToken(), des, deb, dem);
+					}
+
+					@Override
+					public void OnSuccess() {
+						Dlg.getInstance().showInfo(CadastroNotificacoesActivity.this, CadastroNotificacoesActivity.this, mensagem);
+					}
+				}.start(this, R.string.msgAguardandoExecucao);
 			}
 		} catch (Exception e) {
 			TratadorExcecao.getInstance().trata(this, null, e);

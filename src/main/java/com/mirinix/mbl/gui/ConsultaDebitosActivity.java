@@ -49,6 +49,9 @@ public class ConsultaDebitosActivity extends AppCompatActivity implements Adapte
 				// only because setContentView has already run in onCreate.
 				TextView tvDebitosRodape = (TextView)ConsultaDebitosActivity.this.findViewById(R.id.tvDebitosRodape);
 
+				// The loading text is set here, on the UI thread, before start() runs execute().
+				{ tvDebitosRodape.setText(R.string.mensagemCarregando); }
+
 				@Override
 				public void onError(Exception e) {
 					// On error the footer shows a count of zero, and closing the error dialog
@@ -68,6 +71,7 @@ public class ConsultaDebitosActivity extends AppCompatActivity implements Adapte
 
 				@Override
 				public void OnSuccess() {
+					((TextView) ConsultaDebitosActivity.this.findViewById(R.id.lblUnidadeSelecionada)).setText(CestaServicoController.getInstance().preparaSubTituloUCLogada(ucSelecionada));
 					// The footer count is updated only when a list came back, but the adapter is
 					// still built, so it may be given a null list.
 					if (listaDebitos != null) {
@@ -86,11 +90,7 @@ public class ConsultaDebitosActivity extends AppCompatActivity implements Adapte
 
 				@Override
 				public void execute() throws Exception {
-					// execute() sets the loading text and the UC subtitle; whether it runs on the
-					// UI thread depends on ProgressDialogMBL.
-					tvDebitosRodape.setText(R.string.mensagemCarregando);
 					ucSelecionada = CestaServicoController.getInstance().getUcSelecionada();
-					((TextView) ConsultaDebitosActivity.this.findViewById(R.id.lblUnidadeSelecionada)).setText(CestaServicoController.getInstance().preparaSubTituloUCLogada(ucSelecionada));
 					listaDebitos = ConsultaDebitosController.listarDebitosUc(ucSelecionada);
 				}
 

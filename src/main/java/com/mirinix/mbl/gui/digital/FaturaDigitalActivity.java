@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
-import android.util.Patterns;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -132,13 +131,7 @@ public class FaturaDigitalActivity extends AppCompatActivity {
     }
 
     public void clickConfirmaFaturaDigital(View view) {
-        String email = edEmail.getText().toString().trim();
-
-        if (Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
-            alteraFaturaDigital(email);
-        } else {
-            Dlg.getInstance().showErro(this, null, Res.getString(R.string.msgEmailFaturaDigitalInvalido));
-        }
+        alteraFaturaDigital(edEmail.getText().toString().trim());
     }
 
     public void clickAlterarDescadastrarFaturaDigital(View v) {
