@@ -58,6 +58,15 @@ public abstract class BaseTeste {
         zera("com.mirinix.mbl.controller.LocaisAtendimentoController", "listaMunicipios");
         zera("com.mirinix.mbl.controller.IluminacaoPublicaController", "listaMunicipios");
         zera("com.mirinix.mbl.dao.AbstractDAOFactory", "instance");
+        // a consulta do termo ao servidor fica feita (data de agora); so o teste do J3 a reabre
+        estaticoDoTermo("dataDaVerificacaoDeUpdateDoTermo", new java.util.Date());
+        estaticoDoTermo("tentativasDeVerificarUpdateDoTermo", 0);
+    }
+
+    protected static void estaticoDoTermo(String campo, Object valor) throws Exception {
+        Field f = TermoDeUsoController.class.getDeclaredField(campo);
+        f.setAccessible(true);
+        f.set(null, valor);
     }
 
     private static void zera(String classe, String campo) throws Exception {
@@ -107,11 +116,13 @@ public abstract class BaseTeste {
         throw new AssertionError("condicao nao atingida");
     }
 
-    /** Espera um AlertDialog novo na tela e o devolve. */
+    /** Espera um AlertDialog novo na tela (nao o de progresso) e o devolve. */
     protected static AlertDialog esperaDialogo() {
         final Dialog anterior = ShadowDialog.getLatestDialog();
-        espera(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
-                && ShadowDialog.getLatestDialog() != anterior && ShadowDialog.getLatestDialog().isShowing());
+        espera(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != anterior && d instanceof AlertDialog && !(d instanceof android.app.ProgressDialog) && d.isShowing();
+        });
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
