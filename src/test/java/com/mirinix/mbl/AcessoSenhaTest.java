@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -43,30 +41,13 @@ public class AcessoSenhaTest extends BaseTeste {
         ((EditText) login.findViewById(cpf ? R.id.edNumDocumentoCPF : R.id.edNumDocumentoCNPJ)).setText(documento);
         login.clickIdentificaAcesso(null);
         espera(() -> shadowOf(login).peekNextStartedActivity() != null);
-        Intent i = proxima(login);
-        assertEquals(esperada.getName(), i.getComponent().getClassName());
-        return Robolectric.buildActivity(esperada, i).setup().get();
+        return abre(esperada, proxima(login));
     }
 
     /** Tela aberta direto com os extras que o login passa. */
     private static <T extends Activity> T tela(Class<T> classe, String documento, String tipo) {
         Intent i = new Intent().putExtra("numeroDocumento", documento).putExtra("tipoDocumento", tipo);
         return Robolectric.buildActivity(classe, i.setClassName("com.mirinix.mbl", classe.getName())).setup().get();
-    }
-
-    private static void escreve(Activity act, Object... idTexto) {
-        for (int k = 0; k < idTexto.length; k += 2) {
-            ((EditText) act.findViewById((Integer) idTexto[k])).setText((String) idTexto[k + 1]);
-        }
-    }
-
-    /** Roda a acao e espera o dialogo (nao o de progresso) que ela mostra. */
-    private static AlertDialog dialogoApos(Runnable acao) {
-        Dialog antes = ShadowDialog.getLatestDialog();
-        acao.run();
-        espera(() -> ShadowDialog.getLatestDialog() != antes && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog)
-                && ShadowDialog.getLatestDialog().isShowing());
-        return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
     private void nadaGravado(Activity act) throws Exception {

@@ -1,5 +1,6 @@
 package com.mirinix.mbl;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.mirinix.mbl.controller.CadastroUCController;
@@ -16,11 +18,13 @@ import com.mirinix.mbl.controller.CestaServicoController;
 import com.mirinix.mbl.controller.ControleAplicativo;
 import com.mirinix.mbl.controller.TermoDeUsoController;
 import com.mirinix.mbl.entity.Pessoa;
+import com.mirinix.mbl.gui.NovaMainActivity;
 import com.mirinix.mbl.servidor.ServidorMbl;
 import com.mirinix.mbl.util.Ctx;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,6 +47,9 @@ public abstract class BaseTeste {
     protected static final String SENHA_CNPJ = "padaria2026";
 
     protected Context ctx;
+
+    /** Ultimo dialogo devolvido por dialogo(). */
+    protected AlertDialog ultimoDialogo;
 
     @Before
     public void preparaBase() throws Exception {
@@ -96,8 +103,36 @@ public abstract class BaseTeste {
     protected void logaComUc(String uc) throws Exception {
         loga(CPF, "CPF", SENHA_CPF);
         CadastroUCController.getInstance().listarUcsPorDocumentoNovo(CPF, "CPF", SENHA_CPF, false);
+        selecionaUc(uc);
+    }
+
+    /** Troca a UC selecionada do documento logado. */
+    protected void selecionaUc(String uc) throws Exception {
         ControleAplicativo.getInstance().selecionarUCLogada(ctx, uc);
         CestaServicoController.getInstance().removerUcSelecionada();
+    }
+
+    /** Tela principal com o termo aceito e o bloco da posicao tocado. */
+    protected NovaMainActivity bloco(int posicao) throws Exception {
+        aceitaTermo();
+        NovaMainActivity main = Robolectric.buildActivity(NovaMainActivity.class).setup().get();
+        main.onItemClick(null, null, posicao, 0);
+        return main;
+    }
+
+    /** Monta e abre a tela; com Intent, confere que ele e para essa tela. */
+    protected static <T extends Activity> T abre(Class<T> classe, Intent i) {
+        if (i != null) {
+            assertEquals(classe.getName(), i.getComponent().getClassName());
+        }
+        return Robolectric.buildActivity(classe, i).setup().get();
+    }
+
+    /** Escreve nos campos da tela: id, texto, id, texto... */
+    protected static void escreve(Activity act, Object... idTexto) {
+        for (int k = 0; k < idTexto.length; k += 2) {
+            ((EditText) act.findViewById((Integer) idTexto[k])).setText((String) idTexto[k + 1]);
+        }
     }
 
     /** Roda o looper principal ate a condicao valer (as tarefas do app rodam em threads). */
@@ -116,14 +151,39 @@ public abstract class BaseTeste {
         throw new AssertionError("condicao nao atingida");
     }
 
+    /** AlertDialog na tela agora (nao o de progresso), ou null. */
+    protected static AlertDialog alerta() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d instanceof AlertDialog && !(d instanceof android.app.ProgressDialog) && d.isShowing() ? (AlertDialog) d : null;
+    }
+
+    /** Espera um AlertDialog na tela (nao o de progresso) que nao seja o anterior e o devolve. */
+    private static AlertDialog esperaOutro(Dialog anterior) {
+        espera(() -> alerta() != null && alerta() != anterior);
+        return alerta();
+    }
+
     /** Espera um AlertDialog novo na tela (nao o de progresso) e o devolve. */
     protected static AlertDialog esperaDialogo() {
-        final Dialog anterior = ShadowDialog.getLatestDialog();
-        espera(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != anterior && d instanceof AlertDialog && !(d instanceof android.app.ProgressDialog) && d.isShowing();
-        });
-        return (AlertDialog) ShadowDialog.getLatestDialog();
+        return esperaOutro(ShadowDialog.getLatestDialog());
+    }
+
+    /** Roda a acao e espera o AlertDialog novo (nao o de progresso) que ela mostra. */
+    protected static AlertDialog dialogoApos(Runnable acao) {
+        Dialog antes = ShadowDialog.getLatestDialog();
+        acao.run();
+        return esperaOutro(antes);
+    }
+
+    /** Espera um AlertDialog na tela (nao o de progresso) que nao seja o ultimo que este metodo devolveu. */
+    protected AlertDialog dialogo() {
+        return ultimoDialogo = esperaOutro(ultimoDialogo);
+    }
+
+    /** Espera um AlertDialog na tela (nao o de progresso) cujo texto contem o trecho. */
+    protected static AlertDialog dialogo(String trecho) {
+        espera(() -> alerta() != null && texto(alerta()).contains(trecho));
+        return alerta();
     }
 
     /** Texto de um AlertDialog (mensagem simples ou o conteudo do layout conteudomodal). */

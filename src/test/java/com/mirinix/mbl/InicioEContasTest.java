@@ -10,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -343,12 +341,12 @@ public class InicioEContasTest extends BaseTeste {
         assertEquals("CNPJ", ia.getStringExtra("tipoDocumento"));
 
         LoginSenhaAtivaActivity[] ativa = new LoginSenhaAtivaActivity[1];
-        assertEquals("Senha inválida", texto(dialogoDe(() -> ativa[0] = autentica(ia, "errada"))));
+        assertEquals("Senha inválida", texto(dialogoApos(() -> ativa[0] = autentica(ia, "errada"))));
         assertFalse(ativa[0].isFinishing());
         assertNull(ControleAplicativo.getInstance().listarDocumentos(ctx));
 
         loga(CNPJ, "CNPJ", SENHA_CNPJ); // ja esta no aparelho
-        assertEquals(ctx.getString(R.string.msgErroContaJaExiste), texto(dialogoDe(() -> ativa[0] = autentica(ia, SENHA_CNPJ))));
+        assertEquals(ctx.getString(R.string.msgErroContaJaExiste), texto(dialogoApos(() -> ativa[0] = autentica(ia, SENHA_CNPJ))));
         assertFalse(ativa[0].isFinishing());
     }
 
@@ -375,7 +373,7 @@ public class InicioEContasTest extends BaseTeste {
         clicaNoTexto(gaveta(main), main.getString(R.string.btTrocarUc));
         ActivityController<ListagemUcsApelidoActivity> cu =
                 Robolectric.buildActivity(ListagemUcsApelidoActivity.class, tela(main, ListagemUcsApelidoActivity.class));
-        AlertDialog dlg = dialogoDe(cu::setup);
+        AlertDialog dlg = dialogoApos(cu::setup);
         assertEquals(ctx.getString(R.string.msgSenhaAlteradaOutroCanal), texto(dlg));
         clica(dlg, DialogInterface.BUTTON_NEUTRAL);
 
@@ -399,7 +397,7 @@ public class InicioEContasTest extends BaseTeste {
     public void outraRecusaNaListaDeUcsSoMostraAMensagem() throws Exception {
         loga("11144477735", "CPF", "qualquer"); // primeiro acesso ainda nao feito no servidor
         ActivityController<ListagemUcsApelidoActivity> cu = Robolectric.buildActivity(ListagemUcsApelidoActivity.class);
-        AlertDialog dlg = dialogoDe(cu::setup);
+        AlertDialog dlg = dialogoApos(cu::setup);
         assertEquals("Primeiro acesso: cadastre a sua senha", texto(dlg));
         clica(dlg, DialogInterface.BUTTON_NEUTRAL);
         assertNull(shadowOf(cu.get()).getNextStartedActivity());
@@ -580,10 +578,6 @@ public class InicioEContasTest extends BaseTeste {
         return principal.get();
     }
 
-    private static <T extends Activity> T abre(Class<T> c, Intent i) {
-        return Robolectric.buildActivity(c, i).setup().get();
-    }
-
     /** Proxima tela iniciada, conferida a classe. */
     private static Intent tela(Activity act, Class<?> c) {
         Intent i = proxima(act);
@@ -596,17 +590,6 @@ public class InicioEContasTest extends BaseTeste {
         return tela(act, c);
     }
 
-    /** Roda a acao e espera o dialogo (que nao o de progresso) que ela abre. */
-    private static AlertDialog dialogoDe(Runnable acao) {
-        Dialog anterior = ShadowDialog.getLatestDialog();
-        acao.run();
-        espera(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != anterior && d instanceof AlertDialog && !(d instanceof ProgressDialog) && d.isShowing();
-        });
-        return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
     private LoginSenhaAtivaActivity autentica(Intent ia, String senha) {
         LoginSenhaAtivaActivity ativa = abre(LoginSenhaAtivaActivity.class, ia);
         ((EditText) ativa.findViewById(R.id.edSenhaAtiva)).setText(senha);
@@ -617,7 +600,7 @@ public class InicioEContasTest extends BaseTeste {
     /** Digita o documento, pede a identificacao e devolve a mensagem de erro (dialogo fechado). */
     private static String identifica(LoginActivity login, int campo, String doc) {
         ((EditText) login.findViewById(campo)).setText(doc);
-        AlertDialog dlg = dialogoDe(() -> clicaNoTexto(login, login.getString(R.string.btContinuar)));
+        AlertDialog dlg = dialogoApos(() -> clicaNoTexto(login, login.getString(R.string.btContinuar)));
         String msg = texto(dlg);
         clica(dlg, DialogInterface.BUTTON_NEUTRAL);
         return msg;

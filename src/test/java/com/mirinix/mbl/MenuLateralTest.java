@@ -7,12 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.support.design.widget.NavigationView;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.view.View;
+import android.widget.Toolbar;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -38,7 +39,8 @@ import com.mirinix.mbl.gui.uc.ListagemUcsApelidoActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
 
 /**
  * Telas abertas pelo menu lateral: dados cadastrais (J35), senha (J36), lembrete (J37),
@@ -62,30 +64,18 @@ public class MenuLateralTest extends BaseTeste {
     }
 
     /** Escolhe a linha do menu lateral e devolve a tela que ela abriu. */
+    /** Abre a gaveta pelo icone da Toolbar e toca a linha; a gaveta fecha e a tela da linha abre. */
     private static Intent linha(NovaMainActivity main, int item) {
+        DrawerLayout gaveta = (DrawerLayout) main.findViewById(R.id.drawer_layout);
+        Toolbar barra = (Toolbar) main.findViewById(R.id.toolbar);
+        ArrayList<View> icone = new ArrayList<>();
+        barra.findViewsWithText(icone, barra.getNavigationContentDescription(), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        icone.get(0).performClick();
+        assertTrue(gaveta.isDrawerOpen(GravityCompat.START));
         NavigationView nav = (NavigationView) main.findViewById(R.id.nav_view);
-        main.onNavigationItemSelected(nav.getMenu().findItem(item));
+        nav.getMenu().performIdentifierAction(item, 0);
+        assertFalse(gaveta.isDrawerOpen(GravityCompat.START));
         return proxima(main);
-    }
-
-    private static <T extends Activity> T abre(Class<T> classe, Intent i) {
-        assertEquals(classe.getName(), i.getComponent().getClassName());
-        return Robolectric.buildActivity(classe, i).setup().get();
-    }
-
-    private static void escreve(Activity act, Object... idTexto) {
-        for (int k = 0; k < idTexto.length; k += 2) {
-            ((EditText) act.findViewById((Integer) idTexto[k])).setText((String) idTexto[k + 1]);
-        }
-    }
-
-    /** Roda a acao e espera o dialogo (nao o de progresso) que ela mostra. */
-    private static AlertDialog dialogoApos(Runnable acao) {
-        Dialog antes = ShadowDialog.getLatestDialog();
-        acao.run();
-        espera(() -> ShadowDialog.getLatestDialog() != antes && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog)
-                && ShadowDialog.getLatestDialog().isShowing());
-        return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
     /** Clica no botao e devolve o texto do dialogo que aparece. */

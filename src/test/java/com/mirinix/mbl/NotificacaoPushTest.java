@@ -48,10 +48,6 @@ public class NotificacaoPushTest extends BaseTeste {
         return tela;
     }
 
-    private static AlertDialog dialogo() {
-        return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
     /** O servidor confirmou o recebimento (a tela registra "confirmacao gravada"). */
     private static boolean confirmado() {
         return ShadowLog.getLogsForTag("NotificationView").stream().anyMatch(l -> "confirmacao gravada".equals(l.msg));
@@ -65,8 +61,8 @@ public class NotificacaoPushTest extends BaseTeste {
         RuntimeEnvironment.getApplication().onCreate();
 
         NotificationView tela = push("DEB", "10000011", "Sua fatura vence amanhã");
-        assertEquals("Sua fatura vence amanhã", texto(dialogo()));
-        clica(dialogo(), AlertDialog.BUTTON_POSITIVE);
+        assertEquals("Sua fatura vence amanhã", texto(alerta()));
+        clica(alerta(), AlertDialog.BUTTON_POSITIVE);
         assertTrue(tela.isFinishing());
         assertEquals(ConsultaDebitosActivity.class.getName(), proxima(tela).getComponent().getClassName());
         assertEquals("10000011", CestaServicoController.getInstance().getUcSelecionada().getId());
@@ -78,7 +74,7 @@ public class NotificacaoPushTest extends BaseTeste {
         logaComUc("10000011");
         for (String tipo : new String[] { "DES", "DEM", "DPO" }) {
             NotificationView tela = push(tipo, "10000033", "Desligamento na sua região");
-            clica(dialogo(), AlertDialog.BUTTON_POSITIVE);
+            clica(alerta(), AlertDialog.BUTTON_POSITIVE);
             Intent i = proxima(tela);
             assertEquals(DesligamentosProgramadosActivity.class.getName(), i.getComponent().getClassName());
             assertTrue(i.getBooleanExtra("temUC", false));
@@ -89,8 +85,8 @@ public class NotificacaoPushTest extends BaseTeste {
     @Test
     public void pushDeMensagemLivre() throws Exception {
         NotificationView tela = push("LIVRE", "0", "Novo canal de atendimento");
-        assertEquals("Novo canal de atendimento", texto(dialogo()));
-        clica(dialogo(), AlertDialog.BUTTON_NEUTRAL);
+        assertEquals("Novo canal de atendimento", texto(alerta()));
+        clica(alerta(), AlertDialog.BUTTON_NEUTRAL);
         assertTrue(tela.isFinishing());
         espera(NotificacaoPushTest::confirmado);
     }
@@ -100,19 +96,19 @@ public class NotificacaoPushTest extends BaseTeste {
         logaComUc("10000011");
         // UC que nao esta no aparelho
         NotificationView tela = push("DEB", "99999999", "Fatura");
-        assertEquals("Desconsiderar mensagem, uc não está cadastrada no aparelho!", texto(dialogo()));
-        clica(dialogo(), AlertDialog.BUTTON_NEUTRAL);
+        assertEquals("Desconsiderar mensagem, uc não está cadastrada no aparelho!", texto(alerta()));
+        clica(alerta(), AlertDialog.BUTTON_NEUTRAL);
         assertTrue(tela.isFinishing());
         // "depois": fecha sem abrir servico nem trocar a UC
         tela = push("DEB", "10000022", "Fatura");
-        clica(dialogo(), AlertDialog.BUTTON_NEGATIVE);
+        clica(alerta(), AlertDialog.BUTTON_NEGATIVE);
         assertTrue(tela.isFinishing());
         assertNull(shadowOf(tela).getNextStartedActivity());
         assertEquals("10000011", CestaServicoController.getInstance().getUcSelecionada().getId());
         // sem extras: aviso e nenhuma confirmacao ao servidor
         ShadowLog.clear();
         push(null, null, null);
-        assertEquals("Desconsiderar mensagem, uc não está cadastrada no aparelho!", texto(dialogo()));
+        assertEquals("Desconsiderar mensagem, uc não está cadastrada no aparelho!", texto(alerta()));
         long fim = System.currentTimeMillis() + 1000;
         espera(() -> System.currentTimeMillis() > fim);
         assertFalse(confirmado());

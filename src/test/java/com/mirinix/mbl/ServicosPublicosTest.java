@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -29,7 +28,6 @@ import com.mirinix.mbl.gui.IluminacaoPublicaInformacaoActivity;
 import com.mirinix.mbl.gui.LocaisAgenciasDetalhesActivity;
 import com.mirinix.mbl.gui.LocaisAtendimentoActivity;
 import com.mirinix.mbl.gui.LocaisMunicipiosActivity;
-import com.mirinix.mbl.gui.NovaMainActivity;
 import com.mirinix.mbl.servidor.ServidorMbl;
 
 import org.junit.Test;
@@ -39,7 +37,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 import java.util.List;
@@ -63,22 +60,7 @@ public class ServicosPublicosTest extends BaseTeste {
 
     /** Abre a tela principal e toca o bloco da posicao; devolve o Intent iniciado. */
     private Intent toca(int posicao) throws Exception {
-        aceitaTermo();
-        NovaMainActivity main = Robolectric.buildActivity(NovaMainActivity.class).setup().get();
-        main.onItemClick(null, null, posicao, 0);
-        return proxima(main);
-    }
-
-    /** Espera um dialogo (nao de progresso) na tela cujo texto contem o trecho. */
-    private static AlertDialog dialogo(String trecho) {
-        espera(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog)
-                && ShadowDialog.getLatestDialog().isShowing() && texto((AlertDialog) ShadowDialog.getLatestDialog()).contains(trecho));
-        return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
-    private static <T extends Activity> T abre(Class<T> classe, Intent i) {
-        assertEquals(classe.getName(), i.getComponent().getClassName());
-        return Robolectric.buildActivity(classe, i).setup().get();
+        return proxima(bloco(posicao));
     }
 
     @Test

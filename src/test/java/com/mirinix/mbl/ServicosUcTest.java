@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -17,14 +15,12 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.Spinner;
 
 import com.mirinix.mbl.controller.CestaServicoController;
 import com.mirinix.mbl.controller.ConsultaDebitosController;
-import com.mirinix.mbl.controller.ControleAplicativo;
 import com.mirinix.mbl.entity.Debito;
 import com.mirinix.mbl.gui.AlterarVencimentoActivity;
 import com.mirinix.mbl.gui.AutoLeituraMultiplasActivity;
@@ -40,7 +36,6 @@ import com.mirinix.mbl.servidor.ServidorMbl;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -66,36 +61,14 @@ public class ServicosUcTest extends BaseTeste {
             principal();
         }
         main.onItemClick(null, null, posicao, 0);
-        return abre(proxima(main), classe);
-    }
-
-    private static <T extends Activity> T abre(Intent i, Class<T> classe) {
-        assertEquals(classe.getName(), i.getComponent().getClassName());
-        return Robolectric.buildActivity(classe, i).setup().get();
-    }
-
-    /** Troca a UC selecionada do documento logado. */
-    private void selecionaUc(String uc) throws Exception {
-        ControleAplicativo.getInstance().selecionarUCLogada(ctx, uc);
-        CestaServicoController.getInstance().removerUcSelecionada();
-    }
-
-    /** Espera um dialogo (nao de progresso) na tela cujo texto contem o trecho. */
-    private static AlertDialog dialogo(String trecho) {
-        espera(() -> ultimo() != null && texto(ultimo()).contains(trecho));
-        return ultimo();
+        return abre(classe, proxima(main));
     }
 
     /** Espera um dialogo com pagina (Dlg.alertNoWebView) cujo HTML contem o trecho. */
     private static AlertDialog dialogoWeb(String trecho) {
-        espera(() -> ultimo() != null && ultimo().findViewById(R.id.wb1) != null
-                && shadowOf((WebView) ultimo().findViewById(R.id.wb1)).getLastLoadData().data.contains(trecho));
-        return ultimo();
-    }
-
-    private static AlertDialog ultimo() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d instanceof AlertDialog && !(d instanceof ProgressDialog) && d.isShowing() ? (AlertDialog) d : null;
+        espera(() -> alerta() != null && alerta().findViewById(R.id.wb1) != null
+                && shadowOf((WebView) alerta().findViewById(R.id.wb1)).getLastLoadData().data.contains(trecho));
+        return alerta();
     }
 
     /** Primeiro botao da tela (os que so tem android:onClick no layout). */
@@ -112,10 +85,6 @@ public class ServicosUcTest extends BaseTeste {
             }
         }
         return null;
-    }
-
-    private static void escreve(Activity act, int id, String texto) {
-        ((EditText) act.findViewById(id)).setText(texto);
     }
 
     // ---------------------------------------------------------------- J26 vencimento
@@ -196,7 +165,7 @@ public class ServicosUcTest extends BaseTeste {
         escreve(act, R.id.edLeitura2, "457");
         act.findViewById(R.id.btnEnviarLeitura).performClick();
         Intent i = proxima(act);
-        AutoLeituraMultiplasConfirmaActivity conf = abre(i, AutoLeituraMultiplasConfirmaActivity.class);
+        AutoLeituraMultiplasConfirmaActivity conf = abre(AutoLeituraMultiplasConfirmaActivity.class, i);
         assertEquals("01300", texto(conf, R.id.edLeitura1));
         assertEquals("0457", texto(conf, R.id.edLeitura2));
         conf.findViewById(R.id.btnEnviarLeituraConfirmacao).performClick();
@@ -223,7 +192,7 @@ public class ServicosUcTest extends BaseTeste {
         escreve(act, R.id.edLeitura2, "457");
         act.findViewById(R.id.btnEnviarLeitura).performClick();
         Intent i = proxima(act);
-        AutoLeituraMultiplasConfirmaActivity conf = abre(i, AutoLeituraMultiplasConfirmaActivity.class);
+        AutoLeituraMultiplasConfirmaActivity conf = abre(AutoLeituraMultiplasConfirmaActivity.class, i);
         conf.findViewById(R.id.btnEnviarLeituraConfirmacao).performClick();
         clica(dialogo("é menor que a anterior (01234)"), DialogInterface.BUTTON_NEUTRAL);
         assertEquals(AutoLeituraMultiplasConfirmaActivity.LEITURA_ERRO, shadowOf(conf).getResultCode());
@@ -331,7 +300,7 @@ public class ServicosUcTest extends BaseTeste {
         escreve(act, R.id.edConta, "1234567890-1");
         act.findViewById(R.id.btnProximoDA).performClick();
         Intent i = proxima(act);
-        DebitoAutomaticoConfirmacaoActivity conf = abre(i, DebitoAutomaticoConfirmacaoActivity.class);
+        DebitoAutomaticoConfirmacaoActivity conf = abre(DebitoAutomaticoConfirmacaoActivity.class, i);
         assertEquals("104 - CAIXA ECONÔMICA FEDERAL", texto(conf, R.id.edBanco));
         // validacao no servidor traz o nome da agencia
         espera(() -> "0369 - CURITIBA".equals(texto(conf, R.id.edAgencia)));
@@ -360,7 +329,7 @@ public class ServicosUcTest extends BaseTeste {
         escreve(act, R.id.edAgencia, "9999");
         escreve(act, R.id.edConta, "123456789");
         act.findViewById(R.id.btnProximoDA).performClick();
-        DebitoAutomaticoConfirmacaoActivity conf = abre(proxima(act), DebitoAutomaticoConfirmacaoActivity.class);
+        DebitoAutomaticoConfirmacaoActivity conf = abre(DebitoAutomaticoConfirmacaoActivity.class, proxima(act));
         clica(dialogoWeb("Agência 9999 não encontrada no BANCO DO BRASIL S.A."), DialogInterface.BUTTON_POSITIVE);
         assertTrue(conf.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(conf).getResultCode());
@@ -391,7 +360,7 @@ public class ServicosUcTest extends BaseTeste {
     public void locacaoRequisitosTermoReservaEAndamento() throws Exception {
         logaComUc("10000011");
         principal();
-        LocacaoRequisitosActivity req = abre(tocaLocacao(), LocacaoRequisitosActivity.class);
+        LocacaoRequisitosActivity req = abre(LocacaoRequisitosActivity.class, tocaLocacao());
         assertEquals("Requisitos para a locação", texto(req, R.id.lblLocacaoRequisitosTitulo));
         assertEquals("Fatura digital cadastrada", texto(req, R.id.lblPossuiFD));
         assertEquals(R.drawable.check, icone(req, R.id.imgPossuiApp));
@@ -402,7 +371,7 @@ public class ServicosUcTest extends BaseTeste {
         // termo: aceite obrigatorio, depois aceito no servidor
         req.findViewById(R.id.btnQueroEmprestar).performClick();
         Intent it = proxima(req);
-        LocacaoTermoUsoActivity termo = abre(it, LocacaoTermoUsoActivity.class);
+        LocacaoTermoUsoActivity termo = abre(LocacaoTermoUsoActivity.class, it);
         assertEquals(ServidorMbl.BASE + "/paginas/termoLocacao",
                 shadowOf((WebView) termo.findViewById(R.id.wvTextoTermoLocacao)).getLastLoadedUrl());
         botao(termo.findViewById(android.R.id.content)).performClick();
@@ -413,13 +382,13 @@ public class ServicosUcTest extends BaseTeste {
         assertEquals(400, shadowOf(termo).getResultCode());
         shadowOf(req).receiveResult(it, 400, null);
         assertTrue(req.isFinishing());
-        LocacaoReservasActivity reservas = abre(proxima(termo), LocacaoReservasActivity.class);
+        LocacaoReservasActivity reservas = abre(LocacaoReservasActivity.class, proxima(termo));
         String pagina = shadowOf((WebView) reservas.findViewById(R.id.webViewReservas)).getLastLoadedUrl();
         assertEquals(ServidorMbl.BASE + "/LocacaoReservaWebNova?documento=" + CPF, pagina);
         assertEquals(401, shadowOf(reservas).getResultCode());
 
         // com adesao e sem reserva: direto para a pagina de reservas
-        abre(tocaLocacao(), LocacaoReservasActivity.class);
+        abre(LocacaoReservasActivity.class, tocaLocacao());
 
         // o cliente reserva na pagina (link "Reservar")
         Matcher link = Pattern.compile("href=\"([^\"]*)\">Reservar BICICLETA").matcher(baixa(pagina));
@@ -427,7 +396,7 @@ public class ServicosUcTest extends BaseTeste {
         baixa(ServidorMbl.BASE + "/LocacaoReservaWebNova" + link.group(1).replace("&amp;", "&"));
 
         // reserva em andamento com os minutos restantes
-        LocacaoAndamentoActivity and = abre(tocaLocacao(), LocacaoAndamentoActivity.class);
+        LocacaoAndamentoActivity and = abre(LocacaoAndamentoActivity.class, tocaLocacao());
         int minutos = Integer.parseInt(texto(and, R.id.lblLocacaoAndamentoTempoRestante));
         assertTrue("" + minutos, minutos >= 58 && minutos <= 60);
     }
@@ -436,7 +405,7 @@ public class ServicosUcTest extends BaseTeste {
     public void locacaoSemRequisitosNaoAbreOTermo() throws Exception {
         logaComUc("10000022");
         principal();
-        LocacaoRequisitosActivity req = abre(tocaLocacao(), LocacaoRequisitosActivity.class);
+        LocacaoRequisitosActivity req = abre(LocacaoRequisitosActivity.class, tocaLocacao());
         assertEquals("Cadastre o débito automático", texto(req, R.id.lblPossuiDA));
         assertEquals(R.drawable.error_color, icone(req, R.id.imgPossuiFD));
         assertEquals(R.drawable.error_color, icone(req, R.id.imgPossuiDA));

@@ -184,7 +184,7 @@ public class RegistraTokenController {
 		try {
 			NodeList nl = XmlUtil.XMLfromString(response.getValor()).getElementsByTagName(raiz);
 			if (nl.getLength() < 1) {
-				throw new MblException(response.isFalha() ? response.getMensagem() : Ctx.getInstance().getContext().getString(R.string.msgErroSolicitandoReligacao));
+				throw new MblException(response.isFalha() ? response.getMensagem() : Ctx.getInstance().getContext().getString(R.string.msgErroConsultarPush));
 			}
 			Element el = (Element) nl.item(0);
 			if (!"true".equals(el.getAttribute("isSucesso"))) {
@@ -194,7 +194,7 @@ public class RegistraTokenController {
 		} catch (MblException e) {
 			throw e;
 		} catch (Exception e) {
-			throw new Exception(Ctx.getInstance().getContext().getString(R.string.msgErroSolicitandoReligacao));
+			throw new Exception(Ctx.getInstance().getContext().getString(R.string.msgErroConsultarPush));
 		}
 	}
 }

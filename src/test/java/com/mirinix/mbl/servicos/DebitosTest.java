@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -20,7 +19,6 @@ import com.mirinix.mbl.R;
 import com.mirinix.mbl.entity.Debito;
 import com.mirinix.mbl.gui.ConsultaDebitosActivity;
 import com.mirinix.mbl.gui.ConsultaDebitosDetalhesActivity;
-import com.mirinix.mbl.gui.NovaMainActivity;
 import com.mirinix.mbl.gui.SegundaViaActivity;
 import com.mirinix.mbl.servidor.ServidorMbl;
 
@@ -34,26 +32,9 @@ import java.io.InputStream;
 /** J23 (debitos, bloco 3: lista, detalhes, copia da linha digitavel) e J24 (segunda via em PDF). */
 public class DebitosTest extends BaseTeste {
 
-    private Dialog ultimo;
-
-    /** Espera um dialogo na tela que nao seja o de progresso nem o ultimo devolvido. */
-    private AlertDialog dialogo() {
-        espera(() -> ShadowDialog.getLatestDialog() != ultimo && ShadowDialog.getLatestDialog() instanceof AlertDialog
-                && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog) && ShadowDialog.getLatestDialog().isShowing());
-        return (AlertDialog) (ultimo = ShadowDialog.getLatestDialog());
-    }
-
-    private static <T extends android.app.Activity> T abre(Class<T> tela, Intent i) {
-        assertEquals(tela.getName(), i.getComponent().getClassName());
-        return Robolectric.buildActivity(tela, i).setup().get();
-    }
-
     private ConsultaDebitosActivity bloco3() throws Exception {
-        aceitaTermo();
         logaComUc("10000011");
-        NovaMainActivity main = Robolectric.buildActivity(NovaMainActivity.class).setup().get();
-        main.onItemClick(null, null, 3, 0);
-        return abre(ConsultaDebitosActivity.class, proxima(main));
+        return abre(ConsultaDebitosActivity.class, proxima(bloco(3)));
     }
 
     private String copia(ConsultaDebitosDetalhesActivity det, int botao) {

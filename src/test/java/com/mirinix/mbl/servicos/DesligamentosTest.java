@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
-import android.app.ProgressDialog;
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
 import com.android.sdksandbox.flags.Flags;
 import android.content.DialogInterface;
@@ -22,7 +20,6 @@ import com.mirinix.mbl.BaseTeste;
 import com.mirinix.mbl.R;
 import com.mirinix.mbl.controller.CadastroUCController;
 import com.mirinix.mbl.controller.CestaServicoController;
-import com.mirinix.mbl.controller.ControleAplicativo;
 import com.mirinix.mbl.entity.Aviso;
 import com.mirinix.mbl.entity.AvisoEmergencial;
 import com.mirinix.mbl.entity.Municipio;
@@ -36,15 +33,12 @@ import com.mirinix.mbl.servidor.ServidorMbl;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 
 /** J18, J19 e J21: desligamentos programados por UC e por endereco, e emergenciais da UC. */
 public class DesligamentosTest extends BaseTeste {
-
-    private Dialog ultimo;
 
     /**
      * O LocalActivityManager inicia a aba da UC pelo ActivityThread, que no Android 15 consulta o
@@ -57,29 +51,15 @@ public class DesligamentosTest extends BaseTeste {
         ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
     }
 
-    /** Espera um dialogo na tela que nao seja o de progresso nem o ultimo devolvido. */
-    private AlertDialog dialogo() {
-        espera(() -> ShadowDialog.getLatestDialog() != ultimo && ShadowDialog.getLatestDialog() instanceof AlertDialog
-                && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog) && ShadowDialog.getLatestDialog().isShowing());
-        return (AlertDialog) (ultimo = ShadowDialog.getLatestDialog());
-    }
-
     /** Bloco 1 da tela principal; sem UC responde "nao" a pergunta de selecionar uma. */
     private DesligamentosProgramadosActivity pelaPrincipal(boolean temUc) throws Exception {
-        aceitaTermo();
-        NovaMainActivity main = Robolectric.buildActivity(NovaMainActivity.class).setup().get();
-        main.onItemClick(null, null, 1, 0);
+        NovaMainActivity main = bloco(1);
         if (!temUc) {
             clica(dialogo(), DialogInterface.BUTTON_NEGATIVE);
         }
         Intent i = proxima(main);
         assertEquals(temUc, i.getBooleanExtra("temUC", !temUc));
         return Robolectric.buildActivity(DesligamentosProgramadosActivity.class, i).setup().get();
-    }
-
-    private void selecionaUc(String uc) throws Exception {
-        ControleAplicativo.getInstance().selecionarUCLogada(ctx, uc);
-        CestaServicoController.getInstance().removerUcSelecionada();
     }
 
     /** Janela da DesligamentosProgramadosTabUCActivity na aba da UC (raiz propria: a busca por id para nela). */

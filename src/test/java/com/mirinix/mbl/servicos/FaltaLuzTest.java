@@ -6,31 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
 
 import com.mirinix.mbl.BaseTeste;
 import com.mirinix.mbl.R;
-import com.mirinix.mbl.controller.CestaServicoController;
-import com.mirinix.mbl.controller.ControleAplicativo;
 import com.mirinix.mbl.gui.NovaMainActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J22: aviso de falta de energia (bloco 2), questionario sim/nao ate o registro. */
 public class FaltaLuzTest extends BaseTeste {
-
-    private Dialog ultimo;
-
-    /** Espera um dialogo na tela que nao seja o de progresso nem o ultimo devolvido. */
-    private AlertDialog dialogo() {
-        espera(() -> ShadowDialog.getLatestDialog() != ultimo && ShadowDialog.getLatestDialog() instanceof AlertDialog
-                && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog) && ShadowDialog.getLatestDialog().isShowing());
-        return (AlertDialog) (ultimo = ShadowDialog.getLatestDialog());
-    }
 
     /** Confere a pergunta mostrada e responde com o botao dado. */
     private void responde(int pergunta, int botao) {
@@ -40,11 +26,8 @@ public class FaltaLuzTest extends BaseTeste {
     }
 
     private NovaMainActivity bloco2(String uc) throws Exception {
-        aceitaTermo();
         logaComUc(uc);
-        NovaMainActivity main = Robolectric.buildActivity(NovaMainActivity.class).setup().get();
-        main.onItemClick(null, null, 2, 0);
-        return main;
+        return bloco(2);
     }
 
     @Test
@@ -68,19 +51,18 @@ public class FaltaLuzTest extends BaseTeste {
         responde(R.string.questao2FaltaLuz, DialogInterface.BUTTON_NEGATIVE);
         // "sair" encerra sem registrar
         responde(R.string.questao3FaltaLuz, DialogInterface.BUTTON_NEGATIVE);
-        espera(() -> !ultimo.isShowing());
-        assertSame(ultimo, ShadowDialog.getLatestDialog());
+        espera(() -> !ultimoDialogo.isShowing());
+        assertSame(ultimoDialogo, ShadowDialog.getLatestDialog());
         // "nao" na confirmacao tambem
         main.onItemClick(null, null, 2, 0);
         responde(R.string.questao1FaltaLuz, DialogInterface.BUTTON_POSITIVE);
         responde(R.string.questao2FaltaLuz, DialogInterface.BUTTON_POSITIVE);
         responde(R.string.questaoConfirmaFaltaLuz, DialogInterface.BUTTON_NEGATIVE);
-        espera(() -> !ultimo.isShowing());
-        assertSame(ultimo, ShadowDialog.getLatestDialog());
+        espera(() -> !ultimoDialogo.isShowing());
+        assertSame(ultimoDialogo, ShadowDialog.getLatestDialog());
 
         // UC desligada: o servidor recusa e a mensagem dele aparece
-        ControleAplicativo.getInstance().selecionarUCLogada(ctx, "10000022");
-        CestaServicoController.getInstance().removerUcSelecionada();
+        selecionaUc("10000022");
         main.onItemClick(null, null, 2, 0);
         responde(R.string.questao1FaltaLuz, DialogInterface.BUTTON_POSITIVE);
         responde(R.string.questao2FaltaLuz, DialogInterface.BUTTON_POSITIVE);

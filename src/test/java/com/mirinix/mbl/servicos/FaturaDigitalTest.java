@@ -5,17 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
 import com.mirinix.mbl.BaseTeste;
 import com.mirinix.mbl.R;
-import com.mirinix.mbl.controller.CestaServicoController;
-import com.mirinix.mbl.controller.ControleAplicativo;
-import com.mirinix.mbl.gui.NovaMainActivity;
 import com.mirinix.mbl.gui.digital.FaturaDigitalActivity;
 import com.mirinix.mbl.servidor.ServidorMbl;
 
@@ -33,21 +28,7 @@ public class FaturaDigitalTest extends BaseTeste {
     }
 
     private FaturaDigitalActivity pelaPrincipal() throws Exception {
-        aceitaTermo();
-        NovaMainActivity main = Robolectric.buildActivity(NovaMainActivity.class).setup().get();
-        main.onItemClick(null, null, 0, 0);
-        Intent i = proxima(main);
-        assertEquals(FaturaDigitalActivity.class.getName(), i.getComponent().getClassName());
-        return Robolectric.buildActivity(FaturaDigitalActivity.class, i).setup().get();
-    }
-
-    private AlertDialog ultimo;
-
-    /** Espera um dialogo na tela que nao seja o de progresso nem o ultimo devolvido. */
-    private AlertDialog dialogo() {
-        espera(() -> ShadowDialog.getLatestDialog() != ultimo && ShadowDialog.getLatestDialog() instanceof AlertDialog
-                && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog) && ShadowDialog.getLatestDialog().isShowing());
-        return ultimo = (AlertDialog) ShadowDialog.getLatestDialog();
+        return abre(FaturaDigitalActivity.class, proxima(bloco(0)));
     }
 
     private static void esperaCarga(FaturaDigitalActivity act) {
@@ -96,8 +77,7 @@ public class FaturaDigitalTest extends BaseTeste {
         assertFalse(act.isFinishing());
 
         // "não" no descadastro não chama o servidor
-        ControleAplicativo.getInstance().selecionarUCLogada(ctx, "10000011");
-        CestaServicoController.getInstance().removerUcSelecionada();
+        selecionaUc("10000011");
         act = pelaPrincipal();
         esperaCarga(act);
         act.findViewById(R.id.btnAlterarDescadastrar).performClick();

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.webkit.WebView;
@@ -16,14 +14,12 @@ import com.mirinix.mbl.BaseTeste;
 import com.mirinix.mbl.R;
 import com.mirinix.mbl.gui.ConsultaDebitosActivity;
 import com.mirinix.mbl.gui.HistoricoConsumoActivity;
-import com.mirinix.mbl.gui.NovaMainActivity;
 import com.mirinix.mbl.gui.SegundaViaActivity;
 import com.mirinix.mbl.servidor.ServidorMbl;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.YearMonth;
 import java.time.format.DateTimeFormatter;
@@ -31,28 +27,14 @@ import java.time.format.DateTimeFormatter;
 /** J25: historico de consumo (bloco 4), linhas que levam ao debito ou a segunda via, grafico em paisagem. */
 public class HistoricoConsumoTest extends BaseTeste {
 
-    private Dialog ultimo;
-
-    /** Espera um dialogo na tela que nao seja o de progresso nem o ultimo devolvido. */
-    private AlertDialog dialogo() {
-        espera(() -> ShadowDialog.getLatestDialog() != ultimo && ShadowDialog.getLatestDialog() instanceof AlertDialog
-                && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog) && ShadowDialog.getLatestDialog().isShowing());
-        return (AlertDialog) (ultimo = ShadowDialog.getLatestDialog());
-    }
-
     private static String mes(int mesesAtras) {
         return YearMonth.now().minusMonths(mesesAtras).format(DateTimeFormatter.ofPattern("MM/yyyy"));
     }
 
     @Test
     public void mesesMediaLinhasEGraficoEmPaisagem() throws Exception {
-        aceitaTermo();
         logaComUc("10000011");
-        NovaMainActivity main = Robolectric.buildActivity(NovaMainActivity.class).setup().get();
-        main.onItemClick(null, null, 4, 0);
-        Intent i = proxima(main);
-        assertEquals(HistoricoConsumoActivity.class.getName(), i.getComponent().getClassName());
-        HistoricoConsumoActivity act = Robolectric.buildActivity(HistoricoConsumoActivity.class, i).setup().get();
+        HistoricoConsumoActivity act = abre(HistoricoConsumoActivity.class, proxima(bloco(4)));
         ListView lista = act.findViewById(R.id.lvHistoricoConsumo);
         espera(() -> lista.getAdapter() != null);
         assertEquals(13, lista.getAdapter().getCount());
