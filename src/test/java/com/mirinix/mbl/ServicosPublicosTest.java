@@ -2,6 +2,7 @@ package com.mirinix.mbl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -180,6 +181,12 @@ public class ServicosPublicosTest extends BaseTeste {
         ctl.pause().resume();
         espera(() -> linhaDoMapa(act, "Agência São José dos Pinhais") != null);
         assertEquals("São José dos Pinhais", texto(act, R.id.tvNomeMunicipio));
+        // so os marcadores do novo municipio ficam, e o marcador abre a sua agencia
+        assertNull(linhaDoMapa(act, "Agência Centro"));
+        assertNull(linhaDoMapa(act, "Agência Portão"));
+        linhaDoMapa(act, "Agência São José dos Pinhais").performClick();
+        det = abre(LocaisAgenciasDetalhesActivity.class, proxima(act));
+        assertEquals("Agência São José dos Pinhais", texto(det, R.id.tvNomeAgencia));
     }
 
     @Test

@@ -73,6 +73,16 @@ public class DesligamentosProgramadosActivity extends AppCompatActivity implemen
 				montaAba(i, conteudo);
 			}
 		}
+
+		// Como numa aba de Intent, a activity da aba da UC é pausada enquanto outra aba é mostrada
+		// e retomada quando a sua volta (com esta tela em exibição).
+		if (montadas[0] && instancia == this) {
+			if (checkedId == ABAS[0]) {
+				gerenciadorActivities.dispatchResume();
+			} else {
+				gerenciadorActivities.dispatchPause(false);
+			}
+		}
 	}
 
 	/**

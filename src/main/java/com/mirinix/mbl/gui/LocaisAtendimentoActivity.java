@@ -430,6 +430,7 @@ public class LocaisAtendimentoActivity extends AppCompatActivity
 
                             @Override
                             public void OnSuccess() {
+                                mMap.clear();
                                 if (listaLocaisAtendimento != null && !listaLocaisAtendimento.isEmpty()) {  //verifica a nao nulidade da lista
                                     Toast.makeText(LocaisAtendimentoActivity.this, getString(R.string.lbCliqueNoIconeLocaisAtendimento), Toast.LENGTH_LONG).show();
                                     int index = 0;

@@ -137,6 +137,11 @@ public class DesligamentosTest extends BaseTeste {
         ListView lista = act.findViewById(R.id.flAbaDesligamentosEmergenciais).findViewById(R.id.listDesligEmerg);
         esperaContagem(lista, 2);
         assertEquals("ESTRADA DO LIMOEIRO, KM 0-10", ((AvisoEmergencial) lista.getAdapter().getItem(0)).getEndereco());
+
+        // de volta a aba da UC: a activity da aba e retomada e carrega os programados da UC
+        act.findViewById(R.id.rbAbaDesligamentosUC).performClick();
+        esperaContagem(listaUc(act), 1);
+        assertEquals("D104", ((Aviso) listaUc(act).getAdapter().getItem(0)).getDescricao());
     }
 
     @Test

@@ -120,6 +120,12 @@ public final class GoogleMap {
         return marcador;
     }
 
+    /** Tira os marcadores; ficam a linha da câmera e a da localização do usuário. */
+    public void clear() {
+        int primeiroMarcador = linhaMinhaLocalizacao == null ? 1 : 2;
+        linhas.removeViews(primeiroMarcador, linhas.getChildCount() - primeiroMarcador);
+    }
+
     private TextView novaLinha(String texto) {
         TextView linha = new TextView(linhas.getContext());
         linha.setText(texto);
