@@ -93,7 +93,7 @@ public class TermoDeUsoController {
 		this.aceitePendente = aceitePendente;
 	}
 
-	private TermoDeUso getTermoDeUsoLocal() throws Exception {
+	private synchronized TermoDeUso getTermoDeUsoLocal() throws Exception {
 		TermoDeUsoDAO dao = AbstractDAOFactory.getInstance().createTermoDeUsoDAO();
 		// On first use a default term with no acceptance date is created, so restore always finds
 		// a row.
@@ -111,7 +111,7 @@ public class TermoDeUsoController {
 	 * <p/>
 	 * Seta termo como aceito.
 	 */
-	public void aceitaTermo() throws Exception {
+	public synchronized void aceitaTermo() throws Exception {
 		TermoDeUso t = getTermoDeUsoLocal();
 		t.setDataDeAceite( new Date( System.currentTimeMillis() ) );
 		storeTermo( t, true );
@@ -120,7 +120,7 @@ public class TermoDeUsoController {
 	/**
 	 * Grava o termo: atualiza o existente ou cria um novo.
 	 */
-	public void storeTermo( TermoDeUso termoDeUso, boolean modificaAceite ) throws Exception {
+	public synchronized void storeTermo( TermoDeUso termoDeUso, boolean modificaAceite ) throws Exception {
 		// Any write invalidates the cached pending-acceptance flag.
 		this.verificarPendenciaDeAceite = true;
 		TermoDeUsoDAO dao = AbstractDAOFactory.getInstance().createTermoDeUsoDAO();
