@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.NavigationView;
 import android.view.MotionEvent;
@@ -28,14 +29,17 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.mirinix.mbl.controller.AppController;
 import com.mirinix.mbl.controller.CestaServicoController;
 import com.mirinix.mbl.controller.ControleAplicativo;
+import com.mirinix.mbl.controller.ICallBackMenu;
 import com.mirinix.mbl.controller.TermoDeUsoController;
 import com.mirinix.mbl.dao.bd.UCDao;
 import com.mirinix.mbl.entity.Aparelho;
 import com.mirinix.mbl.entity.Pessoa;
 import com.mirinix.mbl.entity.TermoDeUso;
 import com.mirinix.mbl.entity.UC;
+import com.mirinix.mbl.entity.app.RetornoMenuApp;
 import com.mirinix.mbl.gui.AboutActivity;
 import com.mirinix.mbl.gui.ConsultaDebitosActivity;
 import com.mirinix.mbl.gui.NovaMainActivity;
@@ -299,6 +303,21 @@ public class InicioEContasTest extends BaseTeste {
         espera(() -> visivel13(main));
     }
 
+    @Test
+    public void menusDoServidorChegamAoCallbackNaThreadPrincipal() throws Exception {
+        Thread[] thread = new Thread[1];
+        new AppController().verificarMenus(new ICallBackMenu() {
+            public void onMenuOK(RetornoMenuApp ret) {
+                thread[0] = Thread.currentThread();
+            }
+
+            public void onMenuError(String msg) {
+            }
+        });
+        espera(() -> thread[0] != null);
+        assertSame(Looper.getMainLooper().getThread(), thread[0]);
+    }
+
     // ---------- J8 login
 
     @Test
@@ -553,6 +572,17 @@ public class InicioEContasTest extends BaseTeste {
         assertEquals(3, lv.getAdapter().getCount());
         assertNull(dao.load("99990001"));
         assertTrue(ControleAplicativo.getInstance().loadPessoaLogada(ctx).isSincronizado());
+    }
+
+    @Test
+    public void ucSelecionadaQueASincronizacaoRemoveNaoDerrubaALista() throws Exception {
+        loga(CPF, "CPF", SENHA_CPF);
+        new UCDao(ctx).inserirUC("99990001", CPF, null, "RUA ANTIGA, 1", "LIGADA");
+        selecionaUc("99990001");
+        ListagemUcsApelidoActivity ucs = abre(ListagemUcsApelidoActivity.class, null);
+        ListView lv = ucs.findViewById(R.id.lvUcsApelido);
+        espera(() -> lv.getAdapter() != null);
+        assertEquals(3, lv.getAdapter().getCount());
     }
 
     @Test

@@ -93,7 +93,6 @@ public class AppController {
 				}
 				
 				retorno.setSucesso(true);
-				verificarMenusResult(retorno);
 			} else if (resultado.isFalha()) {
 				throw new MblException(resultado.getMensagem());
 			}
@@ -121,16 +120,21 @@ public class AppController {
 		try {
 			AsyncTask<Object, Object, Object> atualizarToken = new AsyncTask<Object,Object,Object>() {
 				
-				protected void onPostExecute(String str)
+				@Override
+				protected void onPostExecute(Object retorno)
 				{
+					// o sucesso chega ao callback na thread da interface
+					if (retorno instanceof RetornoMenuApp) {
+						verificarMenusResult((RetornoMenuApp) retorno);
+					}
 				}
 
 				@Override
-				protected String doInBackground(Object... arguments)
+				protected Object doInBackground(Object... arguments)
 				{
                                     try { 
                                         
-                                        verificaMenus();
+                                        return verificaMenus();
                                     
 					}
 					catch (MblException e)

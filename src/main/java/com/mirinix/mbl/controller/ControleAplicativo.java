@@ -396,6 +396,11 @@ public class ControleAplicativo {
 				Pessoa oPessoa = loadPessoaLogada(Ctx.getInstance().getContext());
 				
 				ucSelecionada = loadUC(Ctx.getInstance().getContext(), numeroUC);
+				if(ucSelecionada == null){
+					// a UC selecionada nao esta mais na tabela (a sincronizacao a removeu)
+					throw new MblException(	Ctx.getInstance()
+							.getContext().getString(R.string.msgErroUCDestruida));
+				}
 				
 				// Any document type other than the exact string "CPF" is treated as CNPJ.
 				if("CPF".equals(oPessoa.getTipoDocumento())){
@@ -587,7 +592,7 @@ public class ControleAplicativo {
 	/**
 	 * Atualizar todos os registros ucs no banco de acordo com o retorno das ucs pelo ws
 	 */
-	public List<UC> atualizarListaUcsNoBanco(Context context, String documento, List<UC> listaUcsWS){
+	public List<UC> atualizarListaUcsNoBanco(Context context, String documento, List<UC> listaUcsWS) throws MblException{
 		
 		Log.i(TAG, "atualizarListaUcsNoBanco inicio");
 		
@@ -605,7 +610,7 @@ public class ControleAplicativo {
 				for(UC ucBD : listaUCsBanco){
 					Log.i(TAG, " uc bd: "+ucBD.getId());
 					//verificar se uc ja existe na lista ws
-					if(verificaExisteUcLista(listaUcsWS, ucBD.getId())){
+					if(listaUcsWS != null && verificaExisteUcLista(listaUcsWS, ucBD.getId())){
 						Log.i(TAG, "uc ok");
 					}else{
 						//remover
@@ -646,6 +651,7 @@ public class ControleAplicativo {
 			
 		} catch (MblException e) {
 			Log.e(TAG, "atualizarListaUcsNoBanco error:"+e.getMessage());
+			throw e;
 		}
 		
 		Log.i(TAG, "atualizarListaUcsNoBanco fim");

@@ -32,12 +32,12 @@ public class ResultadoOperacaoRemota {
 	}
 
 	/**
-	 * Drops the two code characters and one more separator character; "00-ok" gives "ok", but a
-	 * value shorter than 3 characters throws StringIndexOutOfBoundsException.
+	 * Drops the two code characters and one more separator character; "00-ok" gives "ok", and a
+	 * value with only the code, such as "01", gives "".
 	 */
 	public String getMensagem() {
 		if (this.valor != null && !this.valor.equals("")) {
-			return this.valor.substring(SUCESSO.length()+1);
+			return this.valor.length() > SUCESSO.length() ? this.valor.substring(SUCESSO.length()+1) : "";
 		}
 		return this.valor;
 	}

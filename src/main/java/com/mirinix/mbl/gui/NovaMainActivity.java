@@ -452,8 +452,8 @@ public class NovaMainActivity extends AppCompatActivity
     @Override
     public void onMenuOK(RetornoMenuApp menuApp) {
         // A null response is ignored. Each item with the LOCACAO_DISPONIVEL service turns on the
-        // rental tile and stops the repeated check in onResume. The callback may arrive on another
-        // thread, so the grid refresh is posted through mHandler.
+        // rental tile and stops the repeated check in onResume. The callback arrives on the UI
+        // thread, and the grid refresh is posted through mHandler.
         if (menuApp != null) {
             List<RetornoMenuItem> itens =  menuApp.getItens();
             RetornoMenuItem itemLocacao;
