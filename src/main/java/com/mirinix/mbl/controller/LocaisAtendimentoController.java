@@ -155,8 +155,8 @@ public class LocaisAtendimentoController {
 			Log.i("Erro 1: loadLocaisAtendimentoPorMunicipio:", mbex.getMessage());
 			throw mbex;
 		} catch (Exception ex) {
-			// getMessage() may be null here, and Log.i with a null message can itself throw.
-			Log.i("Erro 2: loadLocaisAtendimentoPorMunicipio:", ex.getMessage());
+			// getMessage() may be null here; String.valueOf keeps Log.i from throwing on it.
+			Log.i("Erro 2: loadLocaisAtendimentoPorMunicipio:", String.valueOf(ex.getMessage()));
 			throw new Exception(
 					Ctx.getInstance().getContext()
 							.getString(R.string.msgErroObterAgenciasMunicipioLocaisAtendimento));

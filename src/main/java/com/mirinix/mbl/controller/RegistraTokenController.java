@@ -80,6 +80,8 @@ public class RegistraTokenController {
 	 * ocorrer sucesso
 	 */
 	public void registraTokenRemoto(final Aparelho apLocal) {
+		// cada registro responde ao callback de quem o pediu
+		final ICallBackRegistraToken callBack = this.callBack;
 
 		try {
 			AsyncTask<Object, Object, Object> task = new AsyncTask<Object, Object, Object>() {
@@ -110,7 +112,7 @@ public class RegistraTokenController {
 							if ("true".equals(isSucesso)) {
 								registro.setSucesso(true);
 								registro.setAparelhoId(aparelhoId);
-								registraTokenRemotoResult(registro);
+								registraTokenRemotoResult(registro, callBack);
 							} else {
 								throw new MblException(mensagem);
 							}
@@ -140,7 +142,7 @@ public class RegistraTokenController {
 		}
 	}
 
-	private void registraTokenRemotoResult(RegistraTokenAparelho registraAparelho) {
+	private void registraTokenRemotoResult(RegistraTokenAparelho registraAparelho, ICallBackRegistraToken callBack) {
 
 		// Atualiza o flag de atualizado
 		if (registraAparelho.isSucesso()) {

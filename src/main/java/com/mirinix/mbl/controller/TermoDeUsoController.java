@@ -163,7 +163,7 @@ public class TermoDeUsoController {
 		{
 			verificacaoDeUpdateEmAndamento = true;
 		}
-		else
+		else synchronized (TermoDeUsoController.class)
 		{
 			TermoDeUso termoLocal = null;
 
@@ -219,7 +219,8 @@ public class TermoDeUsoController {
 	public void verificaAtualizacaoTermo( Context TermoDeUsoActivity ) 
 	{
 		// Runs the same steps as verificaAtualizacaoTermo2 on a new thread. The flag is set only
-		// just before the server call, so two threads can both pass the first test.
+		// just before the server call, so two threads can both pass the first test; the rest runs
+		// under the class lock, one check at a time, and a later one sees the date the earlier saved.
 		mBackground1 = new Thread(new Runnable() { 
 			TermoDeUso termoServer = null;
 			public void run() {
@@ -227,7 +228,7 @@ public class TermoDeUsoController {
 				{
 					if (verificacaoDeUpdateEmAndamento) return;
 				}
-				else 
+				else synchronized (TermoDeUsoController.class)
 				{
 					TermoDeUso t = null; 
 

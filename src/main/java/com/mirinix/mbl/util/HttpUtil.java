@@ -234,6 +234,9 @@ public class HttpUtil {
 				// createTempFile adds a random part between prefix and suffix, so the extension
 				// header should include its dot, as in ".pdf".
 				File arquivo = getTempFile(nomeArquivoGerado, extensaoArquivoGerado);
+				if (arquivo == null) {
+					return fileName;
+				}
 				
 				FileOutputStream out = new FileOutputStream(arquivo);
 

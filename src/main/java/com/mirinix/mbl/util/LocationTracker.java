@@ -162,8 +162,8 @@ public class LocationTracker
 	    	}
 		} catch(Exception e)
 		{
-			// getMessage() may be null, and Log.i then throws outside this catch.
-			Log.i("LocationActivity", e.getMessage());
+			// getMessage() may be null; String.valueOf keeps Log.i from throwing outside this catch.
+			Log.i("LocationActivity", String.valueOf(e.getMessage()));
 		}
 		
 		if (currentLocation != null && onChange)

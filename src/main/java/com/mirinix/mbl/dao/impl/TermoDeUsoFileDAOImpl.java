@@ -54,7 +54,7 @@ public class TermoDeUsoFileDAOImpl implements TermoDeUsoDAO{
 			fos = getContext().openFileOutput(getFileName(),Context.MODE_PRIVATE);
 			// MODE_PRIVATE replaces the file's content and keeps it private to the app, so a later
 			// write never leaves old keys behind.
-			prop.save(fos, null);
+			prop.store(fos, null);
 
 		} finally {
 			// The check is needed because openFileOutput can throw before fos is set.
