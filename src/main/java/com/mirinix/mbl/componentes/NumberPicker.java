@@ -66,8 +66,8 @@ public class NumberPicker extends LinearLayout implements View.OnClickListener{
       this.btnDown.setOnClickListener(this);
  
       this.tvTop = new TextView(context);
-      // Created while textSize still holds its default 40, so the side labels are always 20 and a
-      // later setTextSize call does not resize them.
+      // Created while textSize still holds its default 40, so the side labels start at 20; a later
+      // setTextSize call resizes all three labels.
       this.tvTop.setTextSize(this.getTextSize()-20);      
       this.tvTop.setTextColor(Color.GRAY);
       this.tvTop.setPadding(0, 5, 0, 5);
@@ -180,6 +180,9 @@ public class NumberPicker extends LinearLayout implements View.OnClickListener{
  
    public void setTextSize(float textSize) {
       this.textSize = textSize;
+      this.tvTop.setTextSize(textSize-20);
+      this.tvValue.setTextSize(textSize);
+      this.tvBottom.setTextSize(textSize-20);
    }
  
    /**
@@ -193,6 +196,7 @@ public class NumberPicker extends LinearLayout implements View.OnClickListener{
  
    public void setTextColor(int textColor) {
       this.textColor = textColor;
+      this.tvValue.setTextColor(textColor);
    }
  
    /*

@@ -39,15 +39,16 @@ public class CadastroAlterarLembreteActivity extends AppCompatActivity implement
 			Pessoa pessoa = ControleAplicativo.getInstance().loadPessoaLogada(getApplicationContext());
 			numeroDocumento = pessoa.getNumeroDocumento();
 			tipoDocumento = pessoa.getTipoDocumento();
-			// An empty document only shows an error dialog; the screen stays open and the button
-			// still works, so a later request would carry the empty document.
+			// An empty document shows an error dialog and the button is left without its listener,
+			// so no request is sent without a document.
 			if(numeroDocumento == null || "".equals(numeroDocumento)) {
 				Dlg.getInstance().showErro(this, null, getString(R.string.msgNenhumDocumentoSelecionado));
+				return;
 			}
 		} catch (Exception e) {
-			// Any failure loading the person also only shows a dialog, which leaves
-			// numeroDocumento and tipoDocumento null for later calls.
+			// Any failure loading the person does the same.
 			Dlg.getInstance().showErro(this, null, getString(R.string.msgErroNaoFoiPossivelAlterarLembrete));
+			return;
 		}
 
 		Button btAlterarLembrete = (Button)findViewById(R.id.btAlterarLembrete);

@@ -194,6 +194,10 @@ public class NotificationView extends Activity implements DialogInterface.OnKeyL
                         ControleAplicativo.getInstance().selecionarUCLogada(Ctx.getInstance().getContext(), ucLocal.getId());
                     } catch (Exception e) {
                         Log.e("NotificationView", "Erro ao setar uc");
+                        // sem a uc selecionada nao abre o servico: avisa e fecha no OK
+                        Dlg.getInstance().showInfo(NotificationView.this, new ListenerDialogError(),
+                                getString(R.string.msgErroSelecionarUnidadeConsumidora), NotificationView.this);
+                        break;
                     }
 
                     // finish() comes before the navigation, so this screen leaves the back stack.
@@ -242,6 +246,10 @@ public class NotificationView extends Activity implements DialogInterface.OnKeyL
                         ControleAplicativo.getInstance().selecionarUCLogada(Ctx.getInstance().getContext(), ucLocal.getId());
                     } catch (Exception e) {
                         Log.e("NotificationView", "Erro ao setar uc");
+                        // sem a uc selecionada nao abre o servico: avisa e fecha no OK
+                        Dlg.getInstance().showInfo(NotificationView.this, new ListenerDialogError(),
+                                getString(R.string.msgErroSelecionarUnidadeConsumidora), NotificationView.this);
+                        break;
                     }
 
                     finish();

@@ -39,8 +39,8 @@ public class TermoDeUsoActivity extends AppCompatActivity implements View.OnClic
 
         WebView wvTextoTermo = (WebView) findViewById(R.id.wvTextoTermo);
 
-        // If loading the terms fails, the exception is only printed, and every button keeps its
-        // layout visibility, so the screen stays open.
+        // If loading the terms fails, the error is shown and the accept button is hidden, so a term
+        // that was never shown cannot be accepted; the screen stays open.
         TermoDeUsoController controller = TermoDeUsoController.getInstance();
         try {
 
@@ -66,6 +66,8 @@ public class TermoDeUsoActivity extends AppCompatActivity implements View.OnClic
             }
         } catch (Exception e) {
             e.printStackTrace();
+            btAceito.setVisibility(View.GONE);
+            TratadorExcecao.getInstance().trata(this, null, e);
         }
     }
 
@@ -91,11 +93,12 @@ public class TermoDeUsoActivity extends AppCompatActivity implements View.OnClic
     public void btAceitoClick() {
         TermoDeUsoController controller = TermoDeUsoController.getInstance();
         try {
-            // The screen closes even when recording the acceptance fails, because the exception is
-            // only printed.
+            // If recording the acceptance fails, the error is shown and the screen stays open.
             controller.aceitaTermo();
         } catch (Exception e) {
             e.printStackTrace();
+            TratadorExcecao.getInstance().trata(this, null, e);
+            return;
         }
 
         finish();

@@ -163,8 +163,8 @@ public class AdapterListagemPessoa extends BaseAdapter {
 
 		Log.i("NotificationView", "informar push recebido");
 
-		// The server removal runs off the UI thread; any exception there is only logged, and the
-		// user is never told.
+		// The server removal runs off the UI thread; an exception there is logged and then shown to
+		// the user in an error dialog.
 		AsyncTask<Object, Object, Object> task = new AsyncTask<Object, Object, Object>() {
 
 			@Override
@@ -185,13 +185,17 @@ public class AdapterListagemPessoa extends BaseAdapter {
 				} catch (Exception e) {
 
 					Log.e("removerAparelhoServer","Erro ao remover aparelho no servidor");
+					return e;
 
 				}
 
 				return "OK";
 			}
 
-			protected void onPostExecute(String result) {
+			@Override
+			protected void onPostExecute(Object result) {
+				if (result instanceof Exception && !activity.isFinishing())
+					Dlg.getInstance().showErro(context, null, (Exception) result);
 			}
 
 		};

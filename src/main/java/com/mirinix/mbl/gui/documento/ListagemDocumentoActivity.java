@@ -67,7 +67,7 @@ public class ListagemDocumentoActivity extends AppCompatActivity implements Adap
 
 	/**
 	 * Rebuilds the adapter from storage each time; an empty or null list hides the ListView and
-	 * shows the no-account message instead. Errors are only logged.
+	 * shows the no-account message instead. Errors are logged and shown in an error dialog.
 	 */
 	public void atualizaTela() {
 		try {
@@ -110,6 +110,7 @@ public class ListagemDocumentoActivity extends AppCompatActivity implements Adap
 		} catch (Exception e) {
 
 			Log.e(TAG, "erro ao atualizar tela error: " + e.getMessage());
+			Dlg.getInstance().showErro(this, null, e.getMessage());
 		}
 
 	}
