@@ -2,6 +2,7 @@ package com.mirinix.mbl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -23,6 +25,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.mirinix.mbl.controller.LocaisAtendimentoController;
+import com.mirinix.mbl.entity.Municipio;
 import com.mirinix.mbl.gui.IluminacaoPublicaActivity;
 import com.mirinix.mbl.gui.IluminacaoPublicaCusteioActivity;
 import com.mirinix.mbl.gui.IluminacaoPublicaInformacaoActivity;
@@ -38,6 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 import java.util.List;
@@ -50,9 +55,11 @@ public class ServicosPublicosTest extends BaseTeste {
     @Implements(Geocoder.class)
     public static class GeocoderFixo {
         static String localidade;
+        static Thread thread;
 
         @Implementation
         protected List<Address> getFromLocation(double lat, double lng, int max) {
+            thread = Thread.currentThread();
             Address a = new Address(Locale.getDefault());
             a.setLocality(localidade);
             return Collections.singletonList(a);
@@ -114,6 +121,15 @@ public class ServicosPublicosTest extends BaseTeste {
     }
 
     @Test
+    public void iluminacaoPublicaFechadaSoltaOAdapter() throws Exception {
+        ActivityController<IluminacaoPublicaActivity> ctl = Robolectric.buildActivity(IluminacaoPublicaActivity.class, toca(8)).setup();
+        espera(() -> ((ListView) ctl.get().findViewById(R.id.lvlistMun)).getAdapter() != null);
+        ctl.pause().stop().destroy();
+        // o adapter estatico nao prende a activity fechada
+        assertNull(IluminacaoPublicaActivity.adapter);
+    }
+
+    @Test
     public void iluminacaoPublicaSemServidorMostraErroEFecha() throws Exception {
         Intent i = toca(8);
         ServidorMbl.parar();
@@ -159,6 +175,8 @@ public class ServicosPublicosTest extends BaseTeste {
         espera(() -> linhaDoMapa(act, "Agência Portão") != null);
         assertNotNull(linhaDoMapa(act, "Agência Centro"));
         assertEquals("Curitiba", texto(act, R.id.tvNomeMunicipio));
+        // o geocoder, que pode bloquear na rede, roda fora da thread principal
+        assertNotSame(Looper.getMainLooper().getThread(), GeocoderFixo.thread);
 
         // marcador -> detalhes da agencia
         linhaDoMapa(act, "Agência Portão").performClick();
@@ -187,6 +205,22 @@ public class ServicosPublicosTest extends BaseTeste {
         linhaDoMapa(act, "Agência São José dos Pinhais").performClick();
         det = abre(LocaisAgenciasDetalhesActivity.class, proxima(act));
         assertEquals("Agência São José dos Pinhais", texto(det, R.id.tvNomeAgencia));
+
+        // fechada a tela, o aparelho deixa de lhe mandar posicoes
+        ctl.pause().stop().destroy();
+        LocationManager lm = (LocationManager) ctx.getSystemService(android.content.Context.LOCATION_SERVICE);
+        assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
+    }
+
+    @Test
+    @Config(shadows = GeocoderFixo.class)
+    public void locaisDeAtendimentoPosicaoSemMunicipioCarregaOEscolhido() throws Exception {
+        ActivityController<LocaisAtendimentoActivity> ctl = mapaEm(null);
+        espera(() -> ctx.getString(R.string.mensagemMunicipioNaoIdentificado).equals(ShadowToast.getTextOfLatestToast()));
+        // municipio escolhido na lista de municipios
+        LocaisAtendimentoController.setMunicipioSelecionado(new Municipio("Curitiba"));
+        ctl.pause().resume();
+        espera(() -> linhaDoMapa(ctl.get(), "Agência Portão") != null);
     }
 
     @Test

@@ -75,7 +75,7 @@ public class AdapterDesligamentoProgramadoAviso extends BaseAdapter {
         if (d.getHorarios() != null) {
             List<Horario> horarios = d.getHorarios();
             for (int i=0; i < horarios.size(); i++) {
-                TextView tVdesProHora1 = new TextView(this.context, null, R.style.textView);
+                TextView tVdesProHora1 = new TextView(this.context, null, 0, R.style.textView);
                 tVdesProHora1.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 // Each line reads start, separator label, end, for example "08:00 to 12:00" with a
                 // separator of "to".

@@ -121,6 +121,7 @@ public class DesligamentosEmergenciaisTabActivity
 				// After a failure the old items are cleared, so the list never shows stale data
 				// next to the error message.
 				listaDesligamentos = new ArrayList<AvisoEmergencial>();
+				if (getListView().getAdapter() != adapter) setListAdapter(adapter);
 				adapter.updateLista(listaDesligamentos);
 				adapter.notifyDataSetChanged();
 				final TextView textView = (TextView) DesligamentosEmergenciaisTabActivity.this.findViewById(R.id.tvMensagem);
@@ -167,14 +168,15 @@ public class DesligamentosEmergenciaisTabActivity
 
 					String[] values = new String[] {
 						DesligamentosEmergenciaisTabActivity.this.getString(R.string.msgDesEmerNenhumDesligamentoEmergencial)};
-					// This replaces the list's adapter, so later refreshes still update the
-					// original adapter, which is no longer attached to the list.
+					// This replaces the list's adapter until a later answer brings outages or
+					// fails; that answer sets the original adapter back.
 					final ArrayAdapter<String> adapter = new ArrayAdapter<String>(
 							DesligamentosEmergenciaisTabActivity.this,
 							android.R.layout.simple_list_item_1, values);
 					ListView listView = (ListView) DesligamentosEmergenciaisTabActivity.this.findViewById(android.R.id.list);
 					listView.setAdapter(adapter);
 				} else {
+					if (getListView().getAdapter() != adapter) setListAdapter(adapter);
 					adapter.updateLista(listaDesligamentos);
 					adapter.notifyDataSetChanged();
 				}

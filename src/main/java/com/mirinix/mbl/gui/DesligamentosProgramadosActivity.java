@@ -39,8 +39,8 @@ public class DesligamentosProgramadosActivity extends AppCompatActivity implemen
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		// Os fragments não têm construtor sem argumentos: o estado salvo não é repassado, para
-		// que o sistema não tente recriá-los.
+		// As abas são montadas de novo a cada criação: o estado salvo não é repassado, para que o
+		// sistema não recrie os fragments por cima delas.
 		super.onCreate(null);
 		setContentView(R.layout.activity_desligamentos_programados);
 

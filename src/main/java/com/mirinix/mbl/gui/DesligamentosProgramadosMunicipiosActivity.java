@@ -218,6 +218,8 @@ public class DesligamentosProgramadosMunicipiosActivity extends Activity impleme
 					ListView lv = (ListView) findViewById(R.id.listMunDesligamento);
 					lv.setAdapter(adapter);
 					lv.setOnItemClickListener(DesligamentosProgramadosMunicipiosActivity.this);
+					// Reaplica a pesquisa que estiver no campo.
+					onTextChanged(((EditText) findViewById(R.id.edPesquisa)).getText(), 0, 0, 0);
 		    	}
 		    	
 		    	TextView lbAcaoContingencia = (TextView) findViewById(R.id.tvCarregando);

@@ -35,7 +35,7 @@ public class IluminacaoPublicaActivity extends AppCompatActivity implements Text
 	
 	/**
 	 * Static fields outlive the activity and are shared by every instance of it, so a new instance
-	 * overwrites the previous one's lists and adapter.
+	 * overwrites the previous one's lists and adapter; the adapter is released in onDestroy.
 	 */
 	public static List<IluminacaoPublica> listFullSemAcento;
 	public static AdapterIluminacaoPublicaListagem adapter;
@@ -166,6 +166,13 @@ public class IluminacaoPublicaActivity extends AppCompatActivity implements Text
 	
 	private void removerTeclado() {
       getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+	}
+
+	@Override
+	protected void onDestroy() {
+		// O adapter estatico guarda esta activity: e solto com ela.
+		adapter = null;
+		super.onDestroy();
 	}
 
 }

@@ -71,7 +71,8 @@ public class LocaisAtendimentoActivity extends AppCompatActivity
     //variaveis para uso do gps
     protected LocationManager locationManager;
     /**
-     * Guards onLocationChanged against reentry while a reverse geocode is running.
+     * Guards onLocationChanged against reentry while a fix is being handled; the reverse geocode
+     * itself runs on its own thread.
      */
     private boolean processandoGeoCoder = false;
     boolean canGetLocation = false;
@@ -365,7 +366,14 @@ public class LocaisAtendimentoActivity extends AppCompatActivity
         // Centers on the fix at zoom 12, inside the allowed range of 6 to 20.
         mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(bounds.getCenter(), 12.0f));
         if (getMun) {
-            getMunicipio(location);
+            // O geocoder pode bloquear na rede: a busca do municipio roda fora da thread principal.
+            final Location local = location;
+            new Thread() {
+                @Override
+                public void run() {
+                    getMunicipio(local);
+                }
+            }.start();
         }
     }
 
@@ -383,9 +391,16 @@ public class LocaisAtendimentoActivity extends AppCompatActivity
                     localidade = address.getSubAdminArea();
                 }
                 Log.i(TAG, "localidade: " + localidade);
-                LocaisAtendimentoController.setMunicipioSelecionado(new Municipio(localidade));
+                // Sem nome, o municipio fica nao identificado e o usuario o escolhe na lista.
+                LocaisAtendimentoController.setMunicipioSelecionado(localidade == null ? null : new Municipio(localidade));
                 Log.i(TAG,"montar mapa");
-                carregarAgenciasNoMapa();
+                // O mapa so muda na thread principal e com a tela aberta.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!isFinishing()) carregarAgenciasNoMapa();
+                    }
+                });
             }
         } catch (IOException e) {
             Log.e(TAG,"Erro: "+e.getMessage());
@@ -497,6 +512,13 @@ public class LocaisAtendimentoActivity extends AppCompatActivity
         else{
             Log.i("carregarAgenciasNoMapa","Ja esta carregando agencias....");
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // As atualizacoes de localizacao pedidas em startGPS terminam com a tela.
+        stopUsingGPS();
+        super.onDestroy();
     }
 
     private void vaiParaLocaisAtendimentoListaMunicipios() {

@@ -29,8 +29,8 @@ import java.util.List;
 public class LocaisMunicipiosActivity extends Activity implements AdapterView.OnItemClickListener, TextWatcher {
 
     /**
-     * These lists and the adapter are static, so they are shared across instances and can outlive
-     * this activity.
+     * These lists and the adapter are static, so they are shared across instances; the lists can
+     * outlive this activity, the adapter is released in onDestroy.
      */
     public static List<Municipio> listaFullMunicipios;
     public static List<Municipio> listaMunicipiosFilter;
@@ -104,6 +104,13 @@ public class LocaisMunicipiosActivity extends Activity implements AdapterView.On
             finish();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // O adapter estatico guarda esta activity: e solto com ela.
+        adapter = null;
+        super.onDestroy();
     }
 
     private void vaiParaLocalizarAgencias(Municipio municipio) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.app.Fragment;
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
 import com.android.sdksandbox.flags.Flags;
 import android.content.DialogInterface;
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -24,10 +26,12 @@ import com.mirinix.mbl.entity.Aviso;
 import com.mirinix.mbl.entity.AvisoEmergencial;
 import com.mirinix.mbl.entity.Municipio;
 import com.mirinix.mbl.gui.AdapterDesligamentoEmergencialAviso;
+import com.mirinix.mbl.gui.DesligamentosEmergenciaisTabActivity;
 import com.mirinix.mbl.gui.DesligamentosProgramadosActivity;
 import com.mirinix.mbl.gui.DesligamentosProgramadosPagerDetalhesActivity;
 import com.mirinix.mbl.gui.NovaMainActivity;
 import com.mirinix.mbl.gui.desligamentos.DesligamentosEmergencialFragment;
+import com.mirinix.mbl.gui.desligamentos.DesligamentosProgramadosEnderecoFragment;
 import com.mirinix.mbl.servidor.ServidorMbl;
 
 import org.junit.Before;
@@ -174,6 +178,48 @@ public class DesligamentosTest extends BaseTeste {
         assertTrue(texto(dialogo()).startsWith("Falha na comunicação"));
         assertEquals(0, lista.getAdapter().getCount());
         assertEquals(View.VISIBLE, emerg.findViewById(R.id.tvMensagem).getVisibility());
+    }
+
+    @Test
+    public void emergencialFalhaAposNenhumDesligamentoEsvaziaALista() throws Exception {
+        logaComUc("10000011");
+        DesligamentosProgramadosActivity act = pelaPrincipal(true);
+        esperaContagem(listaUc(act), 3);
+        act.findViewById(R.id.rbAbaDesligamentosEmergenciais).performClick();
+        View emerg = act.findViewById(R.id.flAbaDesligamentosEmergenciais);
+        espera(() -> emerg.findViewById(R.id.listDesligEmerg) != null
+                && ((ListView) emerg.findViewById(R.id.listDesligEmerg)).getAdapter() instanceof ArrayAdapter);
+        ServidorMbl.parar();
+        ((DesligamentosEmergencialFragment) act.getSupportFragmentManager().findFragmentById(R.id.flAbaDesligamentosEmergenciais)).onRefresh();
+        dialogo();
+        // sem a linha "nenhum desligamento" ao lado do erro
+        assertEquals(0, ((ListView) emerg.findViewById(R.id.listDesligEmerg)).getAdapter().getCount());
+    }
+
+    @Test
+    public void emergencialNaTelaDeAbaMostraOsDesligamentosAposNenhum() throws Exception {
+        logaComUc("10000011");
+        DesligamentosEmergenciaisTabActivity act = Robolectric.buildActivity(DesligamentosEmergenciaisTabActivity.class).setup().get();
+        ListView lista = act.getListView();
+        espera(() -> lista.getAdapter() instanceof ArrayAdapter);
+        // outra UC (com 2 desligamentos), como no teste do fragment
+        selecionaUc("10000033");
+        ReflectionHelpers.setField(act, "ucLocal", CestaServicoController.getInstance().getUcSelecionada());
+        act.onRefresh();
+        espera(() -> lista.getAdapter() instanceof AdapterDesligamentoEmergencialAviso && lista.getAdapter().getCount() == 2);
+    }
+
+    /** Recriados pelo sistema (construtor vazio), os fragments usam a activity a que se ligam. */
+    @Test
+    public void fragmentsRecriadosPeloSistemaConsultam() throws Exception {
+        logaComUc("10000033");
+        DesligamentosProgramadosActivity act = Robolectric.buildActivity(DesligamentosProgramadosActivity.class).setup().get();
+        act.getSupportFragmentManager().beginTransaction()
+                .add(R.id.flAbaDesligamentosEmergenciais, Fragment.instantiate(act, DesligamentosEmergencialFragment.class.getName()))
+                .replace(R.id.flAbaDesligamentosEndereco, Fragment.instantiate(act, DesligamentosProgramadosEnderecoFragment.class.getName()))
+                .commitNow();
+        esperaContagem(act.findViewById(R.id.flAbaDesligamentosEmergenciais).findViewById(R.id.listDesligEmerg), 2);
+        esperaContagem(act.findViewById(R.id.listMunDesligamento), 2);
     }
 
     @Test

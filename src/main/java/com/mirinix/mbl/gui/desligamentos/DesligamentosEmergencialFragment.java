@@ -29,14 +29,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Activity and context come through the constructor instead of arguments, so the system cannot
- * recreate this fragment by itself.
+ * Activity and context come through the constructor; when the system recreates this fragment
+ * with the empty constructor, they come from the activity it is attached to.
  */
 @SuppressLint("ValidFragment")
 public class DesligamentosEmergencialFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
     private static final String TAG = "DeslFragEmerg";
-    private final Activity activity;
-    private final Context context;
+    private Activity activity;
+    private Context context;
     private SwipeRefreshLayout swipeLayout;
 
     private List<AvisoEmergencial> listaDesligamentos;
@@ -51,6 +51,19 @@ public class DesligamentosEmergencialFragment extends Fragment implements SwipeR
         Log.i(TAG,"fragment Emerg construtor");
         this.context = ctx;
         this.activity = activity;
+    }
+
+    public DesligamentosEmergencialFragment() {
+    }
+
+    @Override
+    public void onAttach(Context ctx) {
+        super.onAttach(ctx);
+        // Recriado pelo sistema: usa a activity a que foi ligado.
+        if (context == null) {
+            context = ctx;
+            activity = getActivity();
+        }
     }
 
     @Override
@@ -131,6 +144,7 @@ public class DesligamentosEmergencialFragment extends Fragment implements SwipeR
                 Dlg.getInstance().showErro(context, null, bdle.getMessage());
                 // On failure the list is cleared and the error text is shown in place of the list.
                 listaDesligamentos = new ArrayList<>();
+                if (listView.getAdapter() != adapter) listView.setAdapter(adapter);
                 adapter.updateLista(listaDesligamentos);
                 adapter.notifyDataSetChanged();
                 tvMensagem.setVisibility(View.VISIBLE);
@@ -166,7 +180,7 @@ public class DesligamentosEmergencialFragment extends Fragment implements SwipeR
                     final String[] mensagens = {getString(R.string.msgDesEmerNenhumDesligamentoEmergencial)};
                     ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, mensagens);
                     // The message row replaces the AvisoEmergencial adapter until a later answer
-                    // brings outages; that answer sets the adapter back below.
+                    // brings outages or fails; that answer sets the adapter back.
                     listView.setAdapter(arrayAdapter);
                 }
                 else {

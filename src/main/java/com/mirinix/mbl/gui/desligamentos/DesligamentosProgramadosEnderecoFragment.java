@@ -51,8 +51,8 @@ public class DesligamentosProgramadosEnderecoFragment
     public static List<Municipio> listaFullMunicipios;
     public static List<Municipio> listaMunicipiosFilter;
     public static List<Municipio> listFullSemAcento;
-    private final Activity activity;
-    private final Context context;
+    private Activity activity;
+    private Context context;
 
     EditText edSearch;
     TextView tvCarregandoMun;
@@ -76,6 +76,19 @@ public class DesligamentosProgramadosEnderecoFragment
         Log.i(TAG,"fragment Endereco construtor");
         this.context = ctx;
         this.activity = activity;
+    }
+
+    public DesligamentosProgramadosEnderecoFragment() {
+    }
+
+    @Override
+    public void onAttach(Context ctx) {
+        super.onAttach(ctx);
+        // Recriado pelo sistema: usa a activity a que foi ligado.
+        if (context == null) {
+            context = ctx;
+            activity = getActivity();
+        }
     }
 
     @Override
@@ -171,8 +184,8 @@ public class DesligamentosProgramadosEnderecoFragment
             public void OnSuccess() {
 
 
-                // With no municipalities the previous lists and adapter are kept, and only an
-                // information dialog is shown.
+                // With no municipalities an information dialog is shown and the previous lists
+                // are emptied.
                 if (listaFullMunicipios.size() <= 0) {
                     Dlg.getInstance().showInfo(context, new DialogInterface.OnClickListener() {
                         @Override
@@ -180,6 +193,10 @@ public class DesligamentosProgramadosEnderecoFragment
 
                         }
                     }, getString(R.string.lbMsgNenhumMunicipioDesligamentosProgramados));
+                    // A lista e a pesquisa ficam vazias, sem os municipios do periodo anterior.
+                    listaMunicipiosFilter = listaFullMunicipios;
+                    listFullSemAcento = new ArrayList<>();
+                    if (adapter != null) adapter.notifyDataSetChanged();
                 } else {
                     // The filtered list starts out as the full list, sharing the same instance,
                     // until the user types a search.
@@ -198,6 +215,8 @@ public class DesligamentosProgramadosEnderecoFragment
                     // static lists.
                     adapter = new DesligamentosProgramadosMunicipiosAdapter(context);
                     listView.setAdapter(adapter);
+                    // Reaplica a pesquisa que estiver no campo.
+                    onTextChanged(edSearch.getText(), 0, 0, 0);
                 }
                 tvCarregandoMun.setText(Res.getString(R.string.msgSelecioneMunicipioDesligamentosProgramados));
                 rodapeAtualizar();
