@@ -19,6 +19,7 @@ import android.support.design.widget.NavigationView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -299,6 +300,17 @@ public class InicioEContasTest extends BaseTeste {
         espera(() -> visivel13(main));
     }
 
+    @Test
+    public void botaoReaproveitadoDoServico13OcultoVoltaVisivel() throws Exception {
+        aceitaTermo();
+        ServidorMbl.parar();
+        GridView grade = abrePrincipal(null).findViewById(R.id.gridView1);
+        View oculto = grade.getAdapter().getView(13, null, grade);
+        assertEquals(View.GONE, oculto.getVisibility());
+        // a grade entrega a view do 13 para desenhar outro servico
+        assertEquals(View.VISIBLE, grade.getAdapter().getView(0, oculto, grade).getVisibility());
+    }
+
     // ---------- J8 login
 
     @Test
@@ -526,6 +538,20 @@ public class InicioEContasTest extends BaseTeste {
         assertNull(CestaServicoController.metodoSelecionado);
         assertEquals("Apelido: Loja", textoCab(main, R.id.textViewMenuUcSelecionadaApelido));
         assertEquals("UC: 10000022", textoCab(main, R.id.textViewMenuUcSelecionadaNumero));
+    }
+
+    @Test
+    public void acaoSemCodigoNoApelidoNaoDerrubaATelaEConcluirGrava() throws Exception {
+        logaComUc("10000011");
+        UC uc = new UC();
+        uc.setId("10000022");
+        ApelidoUCActivity apelido = abre(ApelidoUCActivity.class, new Intent(ctx, ApelidoUCActivity.class).putExtra("uc", uc));
+        EditText campo = apelido.findViewById(R.id.edApelidoUnidadeConsumidora);
+        campo.setText("Loja");
+        // acao do teclado que nao e o "concluido" (sem codigo, IME_NULL): fica com o campo
+        campo.onEditorAction(EditorInfo.IME_NULL);
+        campo.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals("Loja", new UCDao(ctx).load("10000022").getTag());
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Toolbar;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -139,6 +140,16 @@ public class MenuLateralTest extends BaseTeste {
         // carga recusada (senha trocada em outro canal): erro e a tela fecha
         ControleAplicativo.getInstance().alterarSenhaDocumento(ctx, CPF, "outra999");
         abreEFecha(AlterarTelefoneEmailActivity.class, new Intent(ctx, AlterarTelefoneEmailActivity.class), "Senha inválida");
+    }
+
+    @Test
+    public void concluirNumCampoDeTelefoneNaoDerrubaATela() throws Exception {
+        AlterarTelefoneEmailActivity tela = abre(AlterarTelefoneEmailActivity.class,
+                linha(principal("10000011"), R.id.nav_alterar_dados_cadastrais));
+        espera(() -> texto(tela, R.id.tvEmailAlterarTelefoneEmail).length() > 0);
+        // o teclado manda "concluido" no DDD do telefone
+        ((TextView) tela.findViewById(R.id.tvTelefoneDddAlterarTelefoneEmail)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertFalse(tela.isFinishing());
     }
 
     // ---------------------------------------------------------------- J36 senha

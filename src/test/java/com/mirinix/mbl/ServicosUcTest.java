@@ -22,6 +22,8 @@ import android.widget.Spinner;
 import com.mirinix.mbl.controller.CestaServicoController;
 import com.mirinix.mbl.controller.ConsultaDebitosController;
 import com.mirinix.mbl.entity.Debito;
+import com.mirinix.mbl.entity.locacao.RetornoReserva;
+import com.mirinix.mbl.entity.locacao.RetornoValidaLocacao;
 import com.mirinix.mbl.gui.AlterarVencimentoActivity;
 import com.mirinix.mbl.gui.AutoLeituraMultiplasActivity;
 import com.mirinix.mbl.gui.AutoLeituraMultiplasConfirmaActivity;
@@ -399,6 +401,17 @@ public class ServicosUcTest extends BaseTeste {
         LocacaoAndamentoActivity and = abre(LocacaoAndamentoActivity.class, tocaLocacao());
         int minutos = Integer.parseInt(texto(and, R.id.lblLocacaoAndamentoTempoRestante));
         assertTrue("" + minutos, minutos >= 58 && minutos <= 60);
+    }
+
+    @Test
+    public void locacaoComTempoEsgotadoMostraZero() throws Exception {
+        RetornoReserva reserva = new RetornoReserva();
+        reserva.setTempoRestante("-5");
+        RetornoValidaLocacao valida = new RetornoValidaLocacao();
+        valida.setReservaAtiva(reserva);
+        LocacaoAndamentoActivity and = abre(LocacaoAndamentoActivity.class,
+                new Intent(ctx, LocacaoAndamentoActivity.class).putExtra("validaLocacao", valida));
+        assertEquals("0", texto(and, R.id.lblLocacaoAndamentoTempoRestante));
     }
 
     @Test

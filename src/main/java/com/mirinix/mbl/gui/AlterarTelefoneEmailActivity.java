@@ -273,10 +273,10 @@ public class AlterarTelefoneEmailActivity extends AppCompatActivity implements V
 
 			// se ainda não mudou o foco, então método padrão continuará
 			if (!focusChanged) {
-				v.onEditorAction(actionId);
+				return false;
 			}
 		} else {
-			v.onEditorAction(actionId);
+			return false;
 		}
 
 		// mantendo keyboard aberto

@@ -73,9 +73,8 @@ public class ConsultaDebitosDetalhesActivity extends AppCompatActivity implement
 			}, "Dados não foram carregados corretamente, tente novamente!");
 		}else{
 			// A non-empty typeable line means the debit already carries its line parts, so no
-			// server call is made; a null line also takes this branch, because only the empty
-			// string fails the test.
-			if(!"".equals(debitoSelecionadoGlobal.getLinhaDigitavel())){
+			// server call is made; a null or empty line fetches the details.
+			if(debitoSelecionadoGlobal.getLinhaDigitavel() != null && !"".equals(debitoSelecionadoGlobal.getLinhaDigitavel())){
 				carregaDadosTela(debitoSelecionadoGlobal);
 			}else{  // sem linha digitável, busca os detalhes do débito
 				try {

@@ -88,12 +88,12 @@ public class HistoricoConsumoActivity extends AppCompatActivity implements Adapt
         		
 		boolean pesquisarServico=false;
 		
-	    // With no saved state a new query is started; with saved state the stored history is
-	    // reused and no network call is made.
+	    // With no saved history a new query is started; with a saved history it is reused and no
+	    // network call is made.
 	    if (!processando)
 	    {
 	    	
-	    	if (savedInstanceState == null)  // nao ha nenhum stored data. deve fazer uma consulta sem nada armazenado
+	    	if (savedInstanceState == null || savedInstanceState.getSerializable(KEY) == null)  // nao ha nenhum stored data. deve fazer uma consulta sem nada armazenado
 	    	{
 	    		historicoConsumo=null;
 	    		Log.i("onCreate", "valor de histConsumo stored: null");
@@ -247,7 +247,8 @@ public class HistoricoConsumoActivity extends AppCompatActivity implements Adapt
 				 public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 					 Log.i("HisoricoConsumo", "onREceiveError");
 					 
-					 progressDialog.dismiss();
+					 if (progressDialog != null)
+						 progressDialog.dismiss();
 					 
 					 Dlg.getInstance().showErro(HistoricoConsumoActivity.this, null,  Res.getString(R.string.msgNaoFoiPossivelCarregarGrafico));
 				 }  
@@ -434,7 +435,9 @@ public class HistoricoConsumoActivity extends AppCompatActivity implements Adapt
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
       super.onRestoreInstanceState(savedInstanceState);
 
-      historicoConsumo = (HistoricoConsumo) savedInstanceState.getSerializable(KEY);
+      // sem historico salvo fica o da consulta em andamento
+      if (savedInstanceState.getSerializable(KEY) != null)
+          historicoConsumo = (HistoricoConsumo) savedInstanceState.getSerializable(KEY);
     }
     
     @Override

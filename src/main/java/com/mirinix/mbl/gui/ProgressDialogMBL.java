@@ -1,5 +1,6 @@
 package com.mirinix.mbl.gui;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Handler;
@@ -9,7 +10,8 @@ import com.mirinix.mbl.util.Dlg;
 
 /**
  * Runs execute() on a new thread and then calls onError or OnSuccess on the thread that created
- * this object; it must be created on the UI thread so the Handler posts there.
+ * this object, unless the activity given to start has been destroyed by then; it must be created
+ * on the UI thread so the Handler posts there.
  */
 public abstract class ProgressDialogMBL {
 
@@ -19,6 +21,7 @@ public abstract class ProgressDialogMBL {
      */
     private Handler handler = new Handler();
     private Exception exception;
+    private Context context;
 
 
     /**
@@ -29,6 +32,10 @@ public abstract class ProgressDialogMBL {
         this.exception = exception;
         handler.post(new Runnable() {
             public void run() {
+                // a tela que iniciou a tarefa ja foi destruida: nada a fechar nem a mostrar nela
+                if (context instanceof Activity && ((Activity) context).isDestroyed()) {
+                    return;
+                }
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
@@ -51,6 +58,7 @@ public abstract class ProgressDialogMBL {
     }
 
     public void start(Context context, int mensagem) {
+        this.context = context;
         // A message of 0 shows no dialog and runs silently.
         if (mensagem != 0) {
             progressDialog = Dlg.getInstance().showProgress(context, R.string.tituloAguardo, mensagem, false);

@@ -61,6 +61,9 @@ public class ServicosImageAdapter extends BaseAdapter {
             } else {
                 imageView.setVisibility(View.GONE);
             }
+        } else {
+            // a view reaproveitada pode vir do botao 13 oculto
+            imageView.setVisibility(View.VISIBLE);
         }
         return imageView;
     }

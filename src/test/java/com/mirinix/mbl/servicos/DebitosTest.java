@@ -24,7 +24,9 @@ import com.mirinix.mbl.servidor.ServidorMbl;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -133,6 +135,35 @@ public class DebitosTest extends BaseTeste {
         assertEquals("0 débito(s) em aberto", texto(fora, R.id.tvDebitosRodape));
         clica(dlg, DialogInterface.BUTTON_NEUTRAL);
         assertTrue(fora.isFinishing());
+    }
+
+    @Test
+    public void debitoComLinhaNulaConsultaOsDetalhes() throws Exception {
+        ConsultaDebitosActivity act = bloco3();
+        ListView lista = act.findViewById(R.id.lvConsultaProtocolos);
+        espera(() -> lista.getAdapter() != null);
+        Debito d = (Debito) lista.getAdapter().getItem(0);
+        String linha = d.getLinhaDigitavel();
+        d.setLinhaDigitavel(null);
+        Intent i = new Intent(ctx, ConsultaDebitosDetalhesActivity.class).putExtra(Debito.class.getName(), d);
+        ConsultaDebitosDetalhesActivity det = abre(ConsultaDebitosDetalhesActivity.class, i);
+        espera(() -> linha.equals(copia(det, R.id.btCopiarLinhaDigitavelDebito2)));
+    }
+
+    @Test
+    public void sairDaSegundaViaDuranteOPedidoNaoMostraNadaNaTelaFechada() throws Exception {
+        logaComUc("10000011");
+        Intent i = new Intent().putExtra("codCPU", "0107").putExtra("numSeqOper", "190001");
+        // o substituto atende um pedido por vez: o da segunda via espera a tela fechar
+        synchronized (ServidorMbl.iniciar()) {
+            ActivityController<SegundaViaActivity> via = Robolectric.buildActivity(SegundaViaActivity.class, i).setup();
+            via.pause().stop().destroy();
+        }
+        for (int k = 0; k < 20; k++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertNull(alerta());
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -61,6 +62,16 @@ public class HistoricoConsumoTest extends BaseTeste {
         String url = shadowOf(grafico).getLastLoadedUrl();
         assertTrue(url, url.startsWith(ServidorMbl.BASE + "/GraficoHistoricoConsumo?qteMeses=12&mediaCon=158&mes0=" + mes(12) + "&pag0=135.28&con0=152&"));
         assertTrue(url, url.endsWith("&mes10=" + mes(2) + "&pag10=-1&con10=140&mes11=" + mes(1) + "&pag11=-1&con11=160"));
+    }
+
+    @Test
+    public void estadoSalvoSemHistoricoConsultaDeNovo() throws Exception {
+        logaComUc("10000011");
+        // tela recriada pelo sistema depois de fechada durante a consulta: o estado salvo nao tem historico
+        HistoricoConsumoActivity act = Robolectric.buildActivity(HistoricoConsumoActivity.class).setup(new Bundle()).get();
+        ListView lista = act.findViewById(R.id.lvHistoricoConsumo);
+        espera(() -> lista.getAdapter() != null);
+        assertEquals(13, lista.getAdapter().getCount());
     }
 
     @Test

@@ -377,7 +377,7 @@ public class DebitoAutomaticoActivity extends AppCompatActivity implements View.
 
         int selecionado = dropdown1.getSelectedItemPosition();
 
-        if (selecionado < temDA.getBancos().size()) {
+        if (selecionado >= 0 && selecionado < temDA.getBancos().size()) {
             String agencia = edAgencia.getText().toString().trim();
             String conta = edConta.getText().toString().trim();
 

@@ -129,7 +129,10 @@ public class LocacaoAndamentoActivity extends AppCompatActivity {
 		// The timer stops only once the remaining value goes below zero, so the display stays at 0
 		// from then on.
 		if(intervaloRestante < 0){
-			timer.cancel();
+			// na primeira atualizacao o timer ainda nao existe
+			if (timer != null) {
+				timer.cancel();
+			}
 			timer = null;
 			intervaloRestante = 0;
 		}
@@ -139,6 +142,15 @@ public class LocacaoAndamentoActivity extends AppCompatActivity {
 		TextView lblLocacaoAndamentoTempoRestante = (TextView) findViewById(R.id.lblLocacaoAndamentoTempoRestante);
 		lblLocacaoAndamentoTempoRestante.setText(texto);
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// o contador para junto com a tela
+		if (timer != null) {
+			timer.cancel();
+		}
 	}
 
 	@Override

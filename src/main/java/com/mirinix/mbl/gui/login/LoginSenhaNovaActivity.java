@@ -202,10 +202,11 @@ public class LoginSenhaNovaActivity extends AppCompatActivity implements TextVie
                     {
                         // Retorna o erro
                         Dlg.getInstance().showErro(ctxLocal, null, ex.getMessage());
+                        return;
                     }
 
-                    // Also reached after an MblException, so the screen closes while the error
-                    // dialog is being shown.
+                    // Reached only after the success path above; this second call has no further
+                    // effect.
                     finish();
                 }
 
@@ -356,13 +357,13 @@ public class LoginSenhaNovaActivity extends AppCompatActivity implements TextVie
             // When focus cannot move, the field's own editor action runs instead.
             if (!foundNext) {
                 // Nenhum campo para onde mover, repassa a ação ao campo atual
-                v.onEditorAction(actionId);
+                return false;
             }
         } else {
             // Ação diferente de "próximo", repassa ao campo atual
-            v.onEditorAction(actionId);
+            return false;
         }
-        // Always returns true, so every action counts as handled by this listener.
+        // True once focus has moved, so that action counts as handled by this listener.
         return true;
     }
 }

@@ -152,13 +152,13 @@ public class LoginSenhaPotencialActivity extends AppCompatActivity     {
                             finish();
 
                         } catch (MblException e) {
-                            // The activity still finishes below, so this error dialog is shown on
-                            // a closing activity.
+                            // The screen stays open under this error dialog, so the user can retry.
                             Dlg.getInstance().showErro(ctxLocal, null, e.getMessage());
+                            return;
                         }
                     }
                     // Runs on every success path, including when pessoaAutenticada is empty, so
-                    // the screen always closes after a successful call.
+                    // the screen closes after a successful call unless storing it failed.
                     finish();
                 }
             }.start(this, R.string.msgAguardandoValidacaoAutoLeitura);

@@ -160,9 +160,9 @@ public class ApelidoUCActivity extends AppCompatActivity  implements TextView.On
 				hideKeyboard(this);
 			}break;
 			// Other actions are handed back to the view's default handling.
-			default: { v.onEditorAction(actionId); }
+			default: { return false; }
 		}
-		// Always true, so the IME never also runs its own default action.
+		// True after Done, so the IME never also runs its own default action.
 		return true;
 	}
 
