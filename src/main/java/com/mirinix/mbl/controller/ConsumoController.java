@@ -50,9 +50,9 @@ public class ConsumoController {
 					// graficoLiberado defaults to false and becomes true only for the exact string
 					// "true".
 					historico.setGraficoLiberado(false);
-					String anyString = element.getAttribute("graficoLiberado");
-					Log.i("HistConsumo", "graficoLiberado:" + anyString);
-					if("true".equals(anyString))
+					String graficoLiberado = element.getAttribute("graficoLiberado");
+					Log.i("HistConsumo", "graficoLiberado:" + graficoLiberado);
+					if("true".equals(graficoLiberado))
 						historico.setGraficoLiberado(true);
 				}
 				
