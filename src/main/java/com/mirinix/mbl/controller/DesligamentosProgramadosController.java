@@ -359,12 +359,12 @@ public class DesligamentosProgramadosController {
 
                 // Collects bairro elements from the whole document; each name becomes one Bairro
                 // in document order.
-                NodeList nlMunicipios = doc
+                NodeList nlBairros = doc
                         .getElementsByTagName("bairro");
-                for (int i = 0; i < nlMunicipios.getLength(); i++) {
+                for (int i = 0; i < nlBairros.getLength(); i++) {
 
-                    Element eMunicipio = (Element) nlMunicipios.item(i);
-                    strBairro = eMunicipio
+                    Element eBairro = (Element) nlBairros.item(i);
+                    strBairro = eBairro
                             .getAttribute("nome");
 
                     bairro = new Bairro();
