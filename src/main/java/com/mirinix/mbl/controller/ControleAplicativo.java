@@ -235,9 +235,9 @@ public class ControleAplicativo {
 		Log.i(TAG, "alterarDocumentoParaNaoSincronizado ini");
 		// Marks every stored document as not synchronized in one call; a false result raises the
 		// same error text used for password changes.
-		boolean alterouSenha = oDocumentoDao.alterarNaoSincronizado();
+		boolean alterou = oDocumentoDao.alterarNaoSincronizado();
 		
-		if (!alterouSenha) {
+		if (!alterou) {
 			Log.i(TAG, "alterarDocumentoParaNaoSincronizado error");
 			throw new MblException(
 					Res.getString(R.string.msgErroNaoFoiPossivelAlterarSenhaConta));
@@ -262,9 +262,9 @@ public class ControleAplicativo {
 		Log.i(TAG, "alterarDocumentoParaSincronizado");
 		// The DAO stores the flag as "S" or "N"; true maps to "S".
 		String sincronized = isSincronizado ? "S" : "N";
-		boolean alterouSenha = oDocumentoDao.alterarDocumentoParaSync(pessoa.getNumeroDocumento() ,sincronized);
+		boolean alterou = oDocumentoDao.alterarDocumentoParaSync(pessoa.getNumeroDocumento() ,sincronized);
 		
-		if (!alterouSenha) {
+		if (!alterou) {
 			Log.i(TAG, "alterarDocumentoParaSincronizado error");
 			throw new MblException(
 					Res.getString(R.string.msgErroNaoFoiPossivelAlterarSenhaConta));
