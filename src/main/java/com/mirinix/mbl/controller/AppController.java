@@ -97,10 +97,10 @@ public class AppController {
 				throw new MblException(resultado.getMensagem());
 			}
 			
-		} catch (MblException kc) {
+		} catch (MblException e) {
 			// MblException is rethrown unchanged so its server message reaches the caller; any
 			// other error is replaced by a generic localized message.
-			throw kc;
+			throw e;
 		} catch (Exception e) {
 			throw new Exception(Ctx.getInstance().getContext().getString(R.string.msgErroConsultarMenus));
 		}
