@@ -118,7 +118,7 @@ public class AppController {
 		this.callBack = callBack;
 		
 		try {
-			AsyncTask<Object, Object, Object> atualizarToken = new AsyncTask<Object,Object,Object>() {
+			AsyncTask<Object, Object, Object> tarefa = new AsyncTask<Object,Object,Object>() {
 				
 				@Override
 				protected void onPostExecute(Object retorno)
@@ -153,7 +153,7 @@ public class AppController {
 			};
 			// The callback is stored in a field, so a second call before this task ends redirects
 			// the first task's result.
-			atualizarToken.execute(null,null,null);
+			tarefa.execute(null,null,null);
 		}
 		catch (Exception e) {
 			Log.e(TAG,"erro ao atualizar token em background");
