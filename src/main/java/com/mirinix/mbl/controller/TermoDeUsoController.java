@@ -156,7 +156,7 @@ public class TermoDeUsoController {
 		return true;
 	}
 
-	public TermoDeUso verificaAtualizacaoTermo2( Context TermoDeUsoActivity ) throws Exception {
+	public TermoDeUso verificaAtualizacaoTermo2( Context context ) throws Exception {
 		TermoDeUso t = null; 
 		// If a check is already running, nothing is done and null is returned.
 		if (verificacaoDeUpdateEmAndamento)
@@ -216,7 +216,7 @@ public class TermoDeUsoController {
 	/**
 	 * Verifica em segundo plano se há atualização do termo no servidor.
 	 */
-	public void verificaAtualizacaoTermo( Context TermoDeUsoActivity ) 
+	public void verificaAtualizacaoTermo( Context context ) 
 	{
 		// Runs the same steps as verificaAtualizacaoTermo2 on a new thread. The flag is set only
 		// just before the server call, so two threads can both pass the first test; the rest runs
