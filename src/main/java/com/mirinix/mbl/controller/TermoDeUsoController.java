@@ -211,7 +211,7 @@ public class TermoDeUsoController {
 		return t;
 	}
 	
-	Thread mBackground1;
+	Thread mBackground;
 
 	/**
 	 * Verifica em segundo plano se há atualização do termo no servidor.
@@ -221,7 +221,7 @@ public class TermoDeUsoController {
 		// Runs the same steps as verificaAtualizacaoTermo2 on a new thread. The flag is set only
 		// just before the server call, so two threads can both pass the first test; the rest runs
 		// under the class lock, one check at a time, and a later one sees the date the earlier saved.
-		mBackground1 = new Thread(new Runnable() { 
+		mBackground = new Thread(new Runnable() { 
 			TermoDeUso termoServer = null;
 			public void run() {
 				if (verificacaoDeUpdateEmAndamento)
@@ -271,7 +271,7 @@ public class TermoDeUsoController {
 					}
 				}
 			}});
-		mBackground1.start();
+		mBackground.start();
 	}
 
 	private static TermoDeUso getTermoDeUsoFromServer( TermoDeUso termoAtual ) throws Exception {
