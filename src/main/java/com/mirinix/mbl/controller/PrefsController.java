@@ -104,8 +104,6 @@ public class PrefsController {
 
 		SharedPreferences settings = ctx.getSharedPreferences(PREFS_NAME, 0);
 
-		String resp = MblUtil.ifNull(settings.getString(PESSOA_SELECIONADA, ""), "");
-
 		return MblUtil.ifNull(settings.getString(PESSOA_SELECIONADA, ""), "");
 	}
 
