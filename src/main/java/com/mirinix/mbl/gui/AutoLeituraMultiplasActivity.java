@@ -107,7 +107,7 @@ public class AutoLeituraMultiplasActivity extends AppCompatActivity implements V
         // Only the code 200 (LEITURA_SUCESSO of the confirmation screen) closes this screen; 300
         // (error) and 100 (default, also the result when the user backs out) keep it open so the
         // readings can be edited and sent again.
-        if(resultCode == 200) {
+        if(resultCode == AutoLeituraMultiplasConfirmaActivity.LEITURA_SUCESSO) {
             finish();
         }
     }
