@@ -39,8 +39,7 @@ public class AboutAdapter extends BaseAdapter implements ICallBackRegistraToken 
     public Object getItem(int position) {
         // Items are the strings prepared by AboutActivity; the adapter does no formatting of its
         // own.
-        String item = (String) lista.get(position);
-        return item;
+        return lista.get(position);
     }
 
     public long getItemId(int position) {
@@ -54,7 +53,7 @@ public class AboutAdapter extends BaseAdapter implements ICallBackRegistraToken 
 
         // Row 0 shows a fixed title above the version text.
         if (position == 0) {
-            String item = (String) lista.get(position);
+            String item = lista.get(position);
 
             // recuperando o LayoutInflater para transformar XML em layout de
             // fato
@@ -70,7 +69,7 @@ public class AboutAdapter extends BaseAdapter implements ICallBackRegistraToken 
         // Row 1 ignores its list text and shows a bold fixed label, so the string stored there
         // only occupies the position.
         if (position == 1) {
-            String item = (String) lista.get(position);
+            String item = lista.get(position);
 
             // recuperando o LayoutInflater para transformar XML em layout de fato
             LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -81,7 +80,7 @@ public class AboutAdapter extends BaseAdapter implements ICallBackRegistraToken 
         }
         // Row 2 shows the token in an editable field with a button to request a new one.
         if (position == 2) {
-            String item = (String) lista.get(position);
+            String item = lista.get(position);
 
             // recuperando o LayoutInflater para transformar XML em layout de fato
             LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -38,7 +38,7 @@ public class AdapterConsultaDebitosListagem extends BaseAdapter {
 
         // Rows map one to one with the list given to the constructor; the list is kept by
         // reference, not copied.
-        Debito d = (Debito) lista.get(position);
+        Debito d = lista.get(position);
 
         // recuperando o LayoutInflater para transformar XML em layout de fato
         LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -66,8 +66,7 @@ public class AdapterConsultaDebitosListagem extends BaseAdapter {
 
     // Obtém o item correspondente à posição selecionada
     public Object getItem(int position) {
-        Debito o = (Debito) lista.get(position);
-        return o;
+        return lista.get(position);
     }
 
     // Obtém o id do item correspondente a posição selecionada

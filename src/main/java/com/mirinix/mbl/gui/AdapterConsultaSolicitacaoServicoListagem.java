@@ -26,7 +26,7 @@ public class AdapterConsultaSolicitacaoServicoListagem extends BaseAdapter {
 
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        SolicitacaoServico d = (SolicitacaoServico) lista.get(position);
+        SolicitacaoServico d = lista.get(position);
 
         // recuperando o LayoutInflater para transformar XML em layout de fato
         LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -54,8 +54,7 @@ public class AdapterConsultaSolicitacaoServicoListagem extends BaseAdapter {
 
     // Obtém o item correspondente à posição selecionada
     public Object getItem(int position) {
-        SolicitacaoServico o = (SolicitacaoServico) lista.get(position);
-        return o;
+        return lista.get(position);
     }
 
     // Obtém o id do item correspondente a posição selecionada

@@ -39,8 +39,7 @@ public class AdapterDesligamentoEmergencialAviso  extends BaseAdapter {
     }
 
     public Object getItem(int position) {
-        AvisoEmergencial o = (AvisoEmergencial) listaDesligamentosEmergencial.get(position);
-        return o;
+        return listaDesligamentosEmergencial.get(position);
     }
 
     public long getItemId(int position) {
@@ -49,7 +48,7 @@ public class AdapterDesligamentoEmergencialAviso  extends BaseAdapter {
 
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        AvisoEmergencial d = (AvisoEmergencial) listaDesligamentosEmergencial.get(position);
+        AvisoEmergencial d = listaDesligamentosEmergencial.get(position);
 
         // recuperando o LayoutInflater para transformar XML em layout de fato
         LayoutInflater inflater = (LayoutInflater)context.getSystemService   (Context.LAYOUT_INFLATER_SERVICE);

@@ -39,8 +39,7 @@ public class AdapterDesligamentoProgramadoAviso extends BaseAdapter {
     }
 
     public Object getItem(int position) {
-        Aviso o = (Aviso) listaDesligamentosProgramados.get(position);
-        return o;
+        return listaDesligamentosProgramados.get(position);
     }
 
     public long getItemId(int position) {
@@ -49,7 +48,7 @@ public class AdapterDesligamentoProgramadoAviso extends BaseAdapter {
 
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        Aviso d = (Aviso) listaDesligamentosProgramados.get(position);
+        Aviso d = listaDesligamentosProgramados.get(position);
 
         // recuperando o LayoutInflater para transformar XML em layout de fato
         LayoutInflater inflater = (LayoutInflater)context.getSystemService   (Context.LAYOUT_INFLATER_SERVICE);

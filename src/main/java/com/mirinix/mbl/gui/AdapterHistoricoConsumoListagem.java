@@ -35,7 +35,7 @@ public class AdapterHistoricoConsumoListagem extends BaseAdapter {
     // ícone de acordo com o dado ou cor do texto, etc)
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        Consumo c = (Consumo) lista.get(position);
+        Consumo c = lista.get(position);
 
         // recuperando o LayoutInflater para transformar XML em layout de fato
         LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -66,8 +66,7 @@ public class AdapterHistoricoConsumoListagem extends BaseAdapter {
 
     // Obtém o item correspondente à posição selecionada
     public Object getItem(int position) {
-        Consumo o = (Consumo) lista.get(position);
-        return o;
+        return lista.get(position);
     }
 
     // Obtém o id do item correspondente a posição selecionada

@@ -41,7 +41,7 @@ public class AdapterIluminacaoPublicaListagem extends BaseAdapter {
 
         // The position indexes the shared filtered list, so it must match the count that list had
         // when the view asked for it.
-        final IluminacaoPublica iluminacaoPublica = (IluminacaoPublica) IluminacaoPublicaActivity.listaMunicipiosFilter.get(position);
+        final IluminacaoPublica iluminacaoPublica = IluminacaoPublicaActivity.listaMunicipiosFilter.get(position);
 
         // recuperando o LayoutInflater para transformar XML em layout de fato
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -79,8 +79,7 @@ public class AdapterIluminacaoPublicaListagem extends BaseAdapter {
 
     // Obtém o item correspondente à posição selecionada
     public Object getItem(int position) {
-        IluminacaoPublica o = (IluminacaoPublica) IluminacaoPublicaActivity.listaMunicipiosFilter.get(position);
-        return o;
+        return IluminacaoPublicaActivity.listaMunicipiosFilter.get(position);
     }
 
     // Obtém o id do item correspondente a posição selecionada
