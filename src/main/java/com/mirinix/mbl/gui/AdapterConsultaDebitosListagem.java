@@ -44,16 +44,16 @@ public class AdapterConsultaDebitosListagem extends BaseAdapter {
         LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.modelo_listagem_debitos, null);
 
-        TextView venncimento = (TextView) layout.findViewById(R.id.tvColuna1);
-        venncimento.setText( d.getVecimento() );
+        TextView vencimento = (TextView) layout.findViewById(R.id.tvColuna1);
+        vencimento.setText( d.getVecimento() );
 
-        TextView vacobInfosValorDuplicar = (TextView) layout.findViewById(R.id.tvColuna2);
-        vacobInfosValorDuplicar.setText(d.getValor());
+        TextView valor = (TextView) layout.findViewById(R.id.tvColuna2);
+        valor.setText(d.getValor());
 
         // The situation is only logged; every row shows the same PDF icon whatever its status.
         Log.i("adapterConsultaDevbitosList", "situacoaDeb:" + d.getSituacao());
-        ImageView imgComValorDuplicar = (ImageView) layout.findViewById(R.id.imgColuna3);
-        imgComValorDuplicar.setImageResource(R.drawable.pdf);
+        ImageView imgPdf = (ImageView) layout.findViewById(R.id.imgColuna3);
+        imgPdf.setImageResource(R.drawable.pdf);
 
 
         return layout;

@@ -36,13 +36,11 @@ public class AdapterConsultaSolicitacaoServicoListagem extends BaseAdapter {
         // getNumeroSS must not be null, since toString is called on it directly.
         ss.setText( d.getNumeroSS().toString() );
 
-        TextView situacao = (TextView) layout.findViewById(R.id.tvLinha2);
-        // The variable names are swapped against what they show: line 2 gets type and description,
-        // line 3 the situation.
-        situacao.setText(d.getTipoEDescricao());
+        TextView tipoEDescricao = (TextView) layout.findViewById(R.id.tvLinha2);
+        tipoEDescricao.setText(d.getTipoEDescricao());
 
-        TextView tipoServico = (TextView) layout.findViewById(R.id.tvLinha3);
-        tipoServico.setText(d.getSituacao());
+        TextView situacao = (TextView) layout.findViewById(R.id.tvLinha3);
+        situacao.setText(d.getSituacao());
 
         return layout;
     }
