@@ -40,12 +40,12 @@ public class ConsultaSolicitacaoServicoActivity extends Activity {
 		// Logged at error level although it only marks entry into onCreate.
 		Log.e("ConsultaSolicitacaoServicoActivity", "onCreate ConsultaSolicitacaoServicoActivity");
 
-		final TextView tv2 = (TextView) findViewById(R.id.tvTituloUCConsultaSolicitacaoServico);
+		final TextView tvTitulo = (TextView) findViewById(R.id.tvTituloUCConsultaSolicitacaoServico);
 
 		try {
 			// Throws if no consumer unit is selected; the catch below then closes the screen
 			// before any query starts.
-			tv2.setText( CestaServicoController.getInstance().getUcSelecionada().getTag());
+			tvTitulo.setText( CestaServicoController.getInstance().getUcSelecionada().getTag());
 
 			new ProgressDialogMBL() {
 				public void onError(Exception ex) {

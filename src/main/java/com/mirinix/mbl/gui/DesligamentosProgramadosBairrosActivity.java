@@ -133,8 +133,8 @@ public class DesligamentosProgramadosBairrosActivity extends Activity implements
 	private void consultarDesligamentosBairros(final int diasLocal, final String municipioLocal)  {
 		
 		// Altera a label abaixo do radio para indicar o carregamento.
-		TextView lbAcaoContingencia = (TextView) findViewById(R.id.tvCarregando);
-		lbAcaoContingencia.setText(Res.getString(R.string.lbCarregandoDesligamentosProgramados));
+		TextView tvCarregando = (TextView) findViewById(R.id.tvCarregando);
+		tvCarregando.setText(Res.getString(R.string.lbCarregandoDesligamentosProgramados));
 		
         ProgressDialogMBL pd = new ProgressDialogMBL() {
 
@@ -143,8 +143,8 @@ public class DesligamentosProgramadosBairrosActivity extends Activity implements
 				Dlg.getInstance().showErro(DesligamentosProgramadosBairrosActivity.this,
 						null, e.getMessage());
 				// Mostra a exception na msg ao lado do radio.
-				TextView lbAcaoContingencia = (TextView) findViewById(R.id.tvCarregando);
-				lbAcaoContingencia.setText(e.getMessage());
+				TextView tvCarregando = (TextView) findViewById(R.id.tvCarregando);
+				tvCarregando.setText(e.getMessage());
 			}
 	
 			@Override
@@ -173,8 +173,8 @@ public class DesligamentosProgramadosBairrosActivity extends Activity implements
 		    	
 		    	// Runs on both branches, so the label shows the selection hint even while the
 		    	// empty-result dialog is open.
-		    	TextView lbAcaoContingencia = (TextView) findViewById(R.id.tvCarregando);
-				lbAcaoContingencia.setText(Res.getString(R.string.msgSelecioneBairroDesligamentosProgramados));
+		    	TextView tvCarregando = (TextView) findViewById(R.id.tvCarregando);
+				tvCarregando.setText(Res.getString(R.string.msgSelecioneBairroDesligamentosProgramados));
 				
 				rodapeAtualizar();				
 			}

@@ -167,8 +167,8 @@ public class DesligamentosProgramadosMunicipiosActivity extends Activity impleme
 	private void consultarDesligamentosMunicipios(final int diasLocal)  {
 		
 		// Altera a label abaixo do radio para indicar o carregamento.
-		TextView lbAcaoContingencia = (TextView) findViewById(R.id.tvCarregando);
-		lbAcaoContingencia.setText(Res.getString(R.string.lbCarregandoDesligamentosProgramados));
+		TextView tvCarregando = (TextView) findViewById(R.id.tvCarregando);
+		tvCarregando.setText(Res.getString(R.string.lbCarregandoDesligamentosProgramados));
 		
         ProgressDialogMBL pd = new ProgressDialogMBL() {
 
@@ -177,8 +177,8 @@ public class DesligamentosProgramadosMunicipiosActivity extends Activity impleme
 				Dlg.getInstance().showErro(DesligamentosProgramadosMunicipiosActivity.this,
 						null, e.getMessage());
 				// Mostra a exception na msg ao lado do radio.
-				TextView lbAcaoContingencia = (TextView) findViewById(R.id.tvCarregando);
-				lbAcaoContingencia.setText(e.getMessage());
+				TextView tvCarregando = (TextView) findViewById(R.id.tvCarregando);
+				tvCarregando.setText(e.getMessage());
 			}
 	
 			@Override
@@ -222,8 +222,8 @@ public class DesligamentosProgramadosMunicipiosActivity extends Activity impleme
 					onTextChanged(((EditText) findViewById(R.id.edPesquisa)).getText(), 0, 0, 0);
 		    	}
 		    	
-		    	TextView lbAcaoContingencia = (TextView) findViewById(R.id.tvCarregando);
-				lbAcaoContingencia.setText(Res.getString(R.string.msgSelecioneMunicipioDesligamentosProgramados));
+		    	TextView tvCarregando = (TextView) findViewById(R.id.tvCarregando);
+				tvCarregando.setText(Res.getString(R.string.msgSelecioneMunicipioDesligamentosProgramados));
 				
 				rodapeAtualizar();				
 			}
