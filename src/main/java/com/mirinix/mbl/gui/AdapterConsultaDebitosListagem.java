@@ -38,22 +38,22 @@ public class AdapterConsultaDebitosListagem extends BaseAdapter {
 
         // Rows map one to one with the list given to the constructor; the list is kept by
         // reference, not copied.
-        Debito d = (Debito) lista.get(position);
+        Debito d = lista.get(position);
 
         // recuperando o LayoutInflater para transformar XML em layout de fato
         LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.modelo_listagem_debitos, null);
 
-        TextView venncimento = (TextView) layout.findViewById(R.id.tvColuna1);
-        venncimento.setText( d.getVecimento() );
+        TextView vencimento = (TextView) layout.findViewById(R.id.tvColuna1);
+        vencimento.setText( d.getVecimento() );
 
-        TextView vacobInfosValorDuplicar = (TextView) layout.findViewById(R.id.tvColuna2);
-        vacobInfosValorDuplicar.setText(d.getValor());
+        TextView valor = (TextView) layout.findViewById(R.id.tvColuna2);
+        valor.setText(d.getValor());
 
         // The situation is only logged; every row shows the same PDF icon whatever its status.
         Log.i("adapterConsultaDevbitosList", "situacoaDeb:" + d.getSituacao());
-        ImageView imgComValorDuplicar = (ImageView) layout.findViewById(R.id.imgColuna3);
-        imgComValorDuplicar.setImageResource(R.drawable.pdf);
+        ImageView imgPdf = (ImageView) layout.findViewById(R.id.imgColuna3);
+        imgPdf.setImageResource(R.drawable.pdf);
 
 
         return layout;
@@ -66,8 +66,7 @@ public class AdapterConsultaDebitosListagem extends BaseAdapter {
 
     // Obtém o item correspondente à posição selecionada
     public Object getItem(int position) {
-        Debito o = (Debito) lista.get(position);
-        return o;
+        return lista.get(position);
     }
 
     // Obtém o id do item correspondente a posição selecionada

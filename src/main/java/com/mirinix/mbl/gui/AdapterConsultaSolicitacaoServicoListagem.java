@@ -26,7 +26,7 @@ public class AdapterConsultaSolicitacaoServicoListagem extends BaseAdapter {
 
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        SolicitacaoServico d = (SolicitacaoServico) lista.get(position);
+        SolicitacaoServico d = lista.get(position);
 
         // recuperando o LayoutInflater para transformar XML em layout de fato
         LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -36,13 +36,11 @@ public class AdapterConsultaSolicitacaoServicoListagem extends BaseAdapter {
         // getNumeroSS must not be null, since toString is called on it directly.
         ss.setText( d.getNumeroSS().toString() );
 
-        TextView situacao = (TextView) layout.findViewById(R.id.tvLinha2);
-        // The variable names are swapped against what they show: line 2 gets type and description,
-        // line 3 the situation.
-        situacao.setText(d.getTipoEDescricao());
+        TextView tipoEDescricao = (TextView) layout.findViewById(R.id.tvLinha2);
+        tipoEDescricao.setText(d.getTipoEDescricao());
 
-        TextView tipoServico = (TextView) layout.findViewById(R.id.tvLinha3);
-        tipoServico.setText(d.getSituacao());
+        TextView situacao = (TextView) layout.findViewById(R.id.tvLinha3);
+        situacao.setText(d.getSituacao());
 
         return layout;
     }
@@ -54,8 +52,7 @@ public class AdapterConsultaSolicitacaoServicoListagem extends BaseAdapter {
 
     // Obtém o item correspondente à posição selecionada
     public Object getItem(int position) {
-        SolicitacaoServico o = (SolicitacaoServico) lista.get(position);
-        return o;
+        return lista.get(position);
     }
 
     // Obtém o id do item correspondente a posição selecionada
