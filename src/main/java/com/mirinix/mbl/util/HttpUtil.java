@@ -44,10 +44,9 @@ public class HttpUtil {
 	private static final int HTTP_STATUS_OK = 200;
 	
 	/**
-	 * The name says 8889 but the value is ISO-8859-1; it decodes response text and the Base64
-	 * header bytes.
+	 * Decodes response text and the Base64 header bytes.
 	 */
-	private static final String ISO_8889_1 = "ISO-8859-1"; 
+	private static final String ISO_8859_1 = "ISO-8859-1"; 
 
 	// Realiza a chamada http pelo método post e retorna o conteúdo como String
 	public String doPost(String url, Map<String, String> parameters) throws Exception {
@@ -112,7 +111,7 @@ public class HttpUtil {
 
 		BufferedReader reader = null;
 		try {
-			reader = new BufferedReader(new InputStreamReader(entity.getContent(), ISO_8889_1));
+			reader = new BufferedReader(new InputStreamReader(entity.getContent(), ISO_8859_1));
 			String line = reader.readLine();
 			// readLine drops line breaks, so a multi-line body comes back joined into one line.
 			while( line != null ){
@@ -139,7 +138,7 @@ public class HttpUtil {
 		// URL_SAFE uses '-' and '_' in place of '+' and '/'; NO_WRAP keeps the header on one line.
 		byte[] byteText = Base64.encode(appUserPass.getBytes(), Base64.NO_WRAP | Base64.URL_SAFE);
 
-		return "Basic "+ new String(byteText, ISO_8889_1);
+		return "Basic "+ new String(byteText, ISO_8859_1);
 	}
 	
 	// Realiza a chamada http pelo método post e retorna o nome do arquivo baixado
