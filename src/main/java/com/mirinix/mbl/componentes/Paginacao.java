@@ -14,7 +14,7 @@ import com.mirinix.mbl.R;
 public class Paginacao extends View {
 
 	private Paint paintLaranja;
-	private Paint paintWhite;
+	private Paint paintCinza;
 	
 	private Integer quantidade;
 	private Integer selecionado;
@@ -24,7 +24,7 @@ public class Paginacao extends View {
 		
 		setBackgroundColor(context.getResources().getColor(R.color.white));
 		paintLaranja = new Paint(); paintLaranja.setAntiAlias(true); paintLaranja.setARGB(0xFF, 0xAC, 0x58, 0x13);
-		paintWhite = new Paint(); paintWhite.setAntiAlias(true); paintWhite.setARGB(0xFF, 0xAA, 0xAA, 0xAA);
+		paintCinza = new Paint(); paintCinza.setAntiAlias(true); paintCinza.setARGB(0xFF, 0xAA, 0xAA, 0xAA);
 	}
 	
 	@Override
@@ -63,7 +63,7 @@ public class Paginacao extends View {
 				if(i==selecionado) {
 					canvas.drawCircle(cx, cy, cr, paintLaranja);
 				} else {
-					canvas.drawCircle(cx, cy, cr, paintWhite);
+					canvas.drawCircle(cx, cy, cr, paintCinza);
 				}
 				cx += d+m;
 			}
