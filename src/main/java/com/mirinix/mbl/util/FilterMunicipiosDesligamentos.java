@@ -27,14 +27,14 @@ public class FilterMunicipiosDesligamentos extends Filter {
 					// listFullSemAcento and listaFullMunicipios must stay index-aligned: a match
 					// is found in the accent-free list but the entry at the same index of the full
 					// list is returned.
-					Municipio municipio1 = DesligamentosProgramadosEnderecoFragment.listFullSemAcento.get(i);
+					Municipio municipioSemAcento = DesligamentosProgramadosEnderecoFragment.listFullSemAcento.get(i);
 
 					// The match is case-sensitive and uses contains, so "cur" matches only names
 					// holding that exact substring.
-					if (municipio1.getNome().contains(constraint)) {
-						Municipio municipio2 = DesligamentosProgramadosEnderecoFragment.listaFullMunicipios.get(i);
+					if (municipioSemAcento.getNome().contains(constraint)) {
+						Municipio municipio = DesligamentosProgramadosEnderecoFragment.listaFullMunicipios.get(i);
 
-						filteredList.add(municipio2);
+						filteredList.add(municipio);
 					}
 				}
 
