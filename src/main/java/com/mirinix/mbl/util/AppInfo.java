@@ -18,8 +18,7 @@ public class AppInfo {
         // Only non-production builds show a version and environment label; production gets an
         // empty string.
         if (Ambiente.getAmbiente() != AmbienteEnum.PRD) {
-            Object[] format = new Object[]{getVersionName(), Ambiente.getAmbiente().getDescricao()};
-            return MessageFormat.format(Res.getString(R.string.mensagemVersaoAmbiente), format);
+            return MessageFormat.format(Res.getString(R.string.mensagemVersaoAmbiente), getVersionName(), Ambiente.getAmbiente().getDescricao());
         }
         return "";
     }

@@ -32,24 +32,20 @@ public class ValidadorUtil {
 	}
 	
 	public static boolean validaCPF(String cpf) {
-		boolean d;
 		// The library signals malformed input by throwing, so a ValidationException is reported as
 		// invalid rather than propagated.
 		try {
 			Cpf valor = new Cpf(cpf);
-			d =  (valor.isFormatValid() && valor.isValid());
-			return d;
+			return valor.isFormatValid() && valor.isValid();
 		} catch (ValidationException e) {
 			return false;
 		}
 	}
 	
 	public static boolean validaCNPJ(String cnpj) {
-		boolean d;
 		try {
 			Cnpj valor = new Cnpj(cnpj);
-			d =  (valor.isFormatValid() && valor.isValid());
-			return d;
+			return valor.isFormatValid() && valor.isValid();
 		} catch (ValidationException e) {
 			return false;
 		}
