@@ -234,14 +234,10 @@ public class Navegacao {
 		act.startActivityForResult(intent, 0);
 	}
 	
-	/**
-	 * The receiver reads these values under "codCPU" and "numSeqOper", not under the parameter
-	 * names.
-	 */
-	public static void vaiParaSegundaVia(Activity act, String codUC, String opcaoVisualizacao) {
+	public static void vaiParaSegundaVia(Activity act, String codCPU, String numSeqOper) {
 		Intent intent = new Intent(act, SegundaViaActivity.class);
-		intent.putExtra("codCPU", codUC);
-		intent.putExtra("numSeqOper", opcaoVisualizacao);
+		intent.putExtra("codCPU", codCPU);
+		intent.putExtra("numSeqOper", numSeqOper);
 		act.startActivityForResult(intent, 0);
 	}
 	
@@ -251,14 +247,13 @@ public class Navegacao {
 	}
 	
 	/**
-	 * The usuario value is sent as "numeroDocumento" and senha as "tipoDocumento". These keys are
-	 * the same as in the LoginSenha* methods below, so those screens can pass them back to
-	 * LoginActivity unchanged.
+	 * These keys are the same as in the LoginSenha* methods below, so those screens can pass them
+	 * back to LoginActivity unchanged.
 	 */
-	public static void vaiParaLoginPreenchido(Activity act, String usuario, String senha) {
+	public static void vaiParaLoginPreenchido(Activity act, String numeroDocumento, String tipoDocumento) {
 		Intent intent = new Intent(act, LoginActivity.class);
-		intent.putExtra("numeroDocumento", usuario);
-		intent.putExtra("tipoDocumento", senha);
+		intent.putExtra("numeroDocumento", numeroDocumento);
+		intent.putExtra("tipoDocumento", tipoDocumento);
 		act.startActivityForResult(intent, 0);
 	}
 	
@@ -274,29 +269,28 @@ public class Navegacao {
 	}
 	
 	/**
-	 * "modoNovaSenha" carries the botao flag. The potencial variant below uses the same three
-	 * keys.
+	 * The potencial variant below uses the same three keys.
 	 */
-	public static void vaiParaLoginSenhaAtiva(Activity act, String usuario, String senha, boolean botao) {
+	public static void vaiParaLoginSenhaAtiva(Activity act, String numeroDocumento, String tipoDocumento, boolean modoNovaSenha) {
 		Intent intent = new Intent(act, LoginSenhaAtivaActivity.class);
-		intent.putExtra("numeroDocumento", usuario);
-		intent.putExtra("tipoDocumento", senha);
-		intent.putExtra("modoNovaSenha", botao);
+		intent.putExtra("numeroDocumento", numeroDocumento);
+		intent.putExtra("tipoDocumento", tipoDocumento);
+		intent.putExtra("modoNovaSenha", modoNovaSenha);
 		act.startActivityForResult(intent, 0);
 	}
 	
-	public static void vaiParaLoginSenhaNova(Activity act, String usuario, String senha) {
+	public static void vaiParaLoginSenhaNova(Activity act, String numeroDocumento, String tipoDocumento) {
 		Intent intent = new Intent(act, LoginSenhaNovaActivity.class);
-		intent.putExtra("numeroDocumento", usuario);
-		intent.putExtra("tipoDocumento", senha);
+		intent.putExtra("numeroDocumento", numeroDocumento);
+		intent.putExtra("tipoDocumento", tipoDocumento);
 		act.startActivityForResult(intent, 0);
 	}
 	
-	public static void vaiParaLoginSenhaPotencial(Activity act, String usuario, String senha, boolean botao) {
+	public static void vaiParaLoginSenhaPotencial(Activity act, String numeroDocumento, String tipoDocumento, boolean modoNovaSenha) {
 		Intent intent = new Intent(act, LoginSenhaPotencialActivity.class);
-		intent.putExtra("numeroDocumento", usuario);
-		intent.putExtra("tipoDocumento", senha);
-		intent.putExtra("modoNovaSenha", botao);
+		intent.putExtra("numeroDocumento", numeroDocumento);
+		intent.putExtra("tipoDocumento", tipoDocumento);
+		intent.putExtra("modoNovaSenha", modoNovaSenha);
 		act.startActivityForResult(intent, 0);
 	}
 	
