@@ -236,10 +236,10 @@ public class NovaMainActivity extends AppCompatActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         Log.i(TAG, "onActivityResult - requestCode: " + requestCode + " - resultCode: " + resultCode);
-        // Only result code 200 is acted on: this activity's own result becomes 0. Every other code
-        // is ignored.
+        // Only result code 200 is acted on: this activity's own result becomes RESULT_CANCELED.
+        // Every other code is ignored.
         if (resultCode == 200){
-            setResult(0);
+            setResult(RESULT_CANCELED);
         }
     }
 
