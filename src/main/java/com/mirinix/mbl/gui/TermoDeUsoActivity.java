@@ -31,8 +31,8 @@ public class TermoDeUsoActivity extends AppCompatActivity implements View.OnClic
         Button btAceito = (Button) findViewById(R.id.btAceitoTermoDeUso);
         btAceito.setOnClickListener(this);
 
-        Button btAceito2 = (Button) findViewById(R.id.btFecharAceitoTermoDeUso);
-        btAceito2.setOnClickListener(this);
+        Button btFecharAceito = (Button) findViewById(R.id.btFecharAceitoTermoDeUso);
+        btFecharAceito.setOnClickListener(this);
 
         Button btNaoAceito = (Button) findViewById(R.id.btNaoAceitoTermoDeUso);
         btNaoAceito.setOnClickListener(this);
@@ -57,12 +57,12 @@ public class TermoDeUsoActivity extends AppCompatActivity implements View.OnClic
                 btAceito.setVisibility(View.GONE);
                 btNaoAceito.setVisibility(View.GONE);
 
-                btAceito2.setVisibility(View.VISIBLE);
+                btFecharAceito.setVisibility(View.VISIBLE);
             } else {
                 btAceito.setVisibility(View.VISIBLE);
                 btNaoAceito.setVisibility(View.VISIBLE);
 
-                btAceito2.setVisibility(View.GONE);
+                btFecharAceito.setVisibility(View.GONE);
             }
         } catch (Exception e) {
             e.printStackTrace();
