@@ -265,9 +265,9 @@ public class DebitoAutomaticoActivity extends AppCompatActivity implements View.
                 String[] opcoesCBB = new String[size];
 
                 for (int i = 0; i < size; i++) {
-                    BancoDebitoAutomatico bundleDabelecimento = temDA.getBancos().get(i);
+                    BancoDebitoAutomatico banco = temDA.getBancos().get(i);
 
-                    opcoesCBB[i] = bundleDabelecimento.getNumeroBanco() + " - " + bundleDabelecimento.getNomeCompletoBanco();
+                    opcoesCBB[i] = banco.getNumeroBanco() + " - " + banco.getNomeCompletoBanco();
                 }
 
                 ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, opcoesCBB);

@@ -100,9 +100,9 @@ public class DebitoAutomaticoConfirmacaoActivity extends AppCompatActivity {
             new ProgressDialogMBL() {
 
                 @Override
-                public void onError(Exception bdle) {
+                public void onError(Exception e) {
                     Dlg.getInstance().alertNoWebView(ctxLocal
-                            ,bdle.getMessage()
+                            ,e.getMessage()
                             ,"OK"
                             ,new DialogInterface.OnClickListener() {
                                 @Override
@@ -150,13 +150,13 @@ public class DebitoAutomaticoConfirmacaoActivity extends AppCompatActivity {
             new ProgressDialogMBL() {
 
                 @Override
-                public void onError(Exception bdle) {
+                public void onError(Exception e) {
                     Dlg.getInstance().showErro(ctxLocal, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             finish();
                         }
-                    }, bdle.getMessage());
+                    }, e.getMessage());
                 }
 
                 @Override

@@ -139,16 +139,16 @@ public class DesligamentosEmergencialFragment extends Fragment implements SwipeR
         new ProgressDialogMBL() {
 
             @Override
-            public void onError(Exception bdle) {
+            public void onError(Exception e) {
 
-                Dlg.getInstance().showErro(context, null, bdle.getMessage());
+                Dlg.getInstance().showErro(context, null, e.getMessage());
                 // On failure the list is cleared and the error text is shown in place of the list.
                 listaDesligamentos = new ArrayList<>();
                 if (listView.getAdapter() != adapter) listView.setAdapter(adapter);
                 adapter.updateLista(listaDesligamentos);
                 adapter.notifyDataSetChanged();
                 tvMensagem.setVisibility(View.VISIBLE);
-                tvMensagem.setText(bdle.getMessage());
+                tvMensagem.setText(e.getMessage());
                 atualizarRodape(primeiroLocal);
                 // Stops the refresh spinner on both failure and success so it does not keep
                 // spinning.

@@ -167,10 +167,10 @@ public class DesligamentosProgramadosEnderecoFragment
         new ProgressDialogMBL() {
 
             @Override
-            public void onError(Exception bdle) {
+            public void onError(Exception e) {
 
-                Dlg.getInstance().showErro(context, null, bdle.getMessage());
-                tvCarregandoMun.setText(bdle.getMessage());
+                Dlg.getInstance().showErro(context, null, e.getMessage());
+                tvCarregandoMun.setText(e.getMessage());
             }
 
             @Override

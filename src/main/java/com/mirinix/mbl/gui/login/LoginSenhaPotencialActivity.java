@@ -75,8 +75,8 @@ public class LoginSenhaPotencialActivity extends AppCompatActivity     {
 	public void clickAcessoNovoPotencial(View v) {
 		try {
             alterarSenhaPotencial();
-		} catch(Exception ignored) {
-            ignored.printStackTrace();
+		} catch(Exception e) {
+            e.printStackTrace();
         }
 	}
 
