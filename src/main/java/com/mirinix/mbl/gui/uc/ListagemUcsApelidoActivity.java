@@ -223,8 +223,7 @@ public class ListagemUcsApelidoActivity extends AppCompatActivity implements Ada
                                 Dlg.getInstance().showErro(ctxLocal, onOk, msg);
 
                             } else {
-                                DialogInterface.OnClickListener onOk = null;
-                                Dlg.getInstance().showErro(ctxLocal, onOk, "Remova este cliente e insira novamente");
+                                Dlg.getInstance().showErro(ctxLocal, null, "Remova este cliente e insira novamente");
                             }
 
                         } catch (Exception e1) {
@@ -233,8 +232,7 @@ public class ListagemUcsApelidoActivity extends AppCompatActivity implements Ada
 
                     } else {
 
-                        DialogInterface.OnClickListener onOk = null;
-                        Dlg.getInstance().showErro(ctxLocal, onOk, e.getMessage());
+                        Dlg.getInstance().showErro(ctxLocal, null, e.getMessage());
                     }
                 }
 
