@@ -146,9 +146,7 @@ public class LoginSenhaPotencialActivity extends AppCompatActivity     {
                             setResult(100);
 
                             //informa a activitie que venho de uma operacao de pos-login
-                            ControleAplicativo.getInstance();
-							// Flags that the next screen is reached from a post-login operation.
-							ControleAplicativo.setPosLogin(true);
+                            ControleAplicativo.getInstance().setPosLogin(true);
                             finish();
 
                         } catch (MblException e) {
