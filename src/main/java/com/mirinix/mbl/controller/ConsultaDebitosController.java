@@ -86,12 +86,12 @@ public class ConsultaDebitosController {
 	/**
 	 * Returns null when there is no retorno element and the result is not flagged as a failure.
 	 */
-	public static Debito obterDebitoDetalhe1(UC uc, String numSeqOper, String situacaoDebito,String codCpu) throws Exception {
+	public static Debito obterDebitoDetalhe(UC uc, String codCpu, String numSeqOper, String situacaoDebito) throws Exception {
 		Debito debito = null;
 		try {
 		
 			ResultadoOperacaoRemota resultado =
-					ServicosMirinixFacade.getInstance().debitosDetalhesUcCis(uc, numSeqOper, situacaoDebito,codCpu);
+					ServicosMirinixFacade.getInstance().debitosDetalhesUcCis(uc, codCpu, numSeqOper, situacaoDebito);
 			
 			Document doc = XmlUtil.XMLfromString(resultado.getValor());
 			NodeList nl = doc.getElementsByTagName("retorno");

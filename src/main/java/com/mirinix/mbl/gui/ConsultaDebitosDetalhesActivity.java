@@ -104,7 +104,7 @@ public class ConsultaDebitosDetalhesActivity extends AppCompatActivity implement
 						public void execute() throws Exception {
 							// Runs in the background; the field is replaced only if the call
 							// returns, so after a failure it still holds the intent debit.
-							debitoSelecionadoGlobal = ConsultaDebitosController.obterDebitoDetalhe1(
+							debitoSelecionadoGlobal = ConsultaDebitosController.obterDebitoDetalhe(
 									CestaServicoController.getInstance().getUcSelecionada(),
 									cpuSelecionado, numSeqSelecionado,
 									situacaoSelecionado);
