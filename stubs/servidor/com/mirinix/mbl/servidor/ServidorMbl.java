@@ -933,8 +933,7 @@ public class ServidorMbl {
 		});
 		rota("CadastraFaturaDigital", "cadastraFaturaDigital", true, (p, r) -> {
 			JsonObject u = uc(p);
-			// o controller troca os argumentos: o e-mail pode vir em {Email} ou em {TemFaturaDigital}
-			String email = p.g("email").contains("@") ? p.g("email") : p.g("temFaturaDigital");
+			String email = p.g("email");
 			if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+"))
 				throw nao("Informe um e-mail válido");
 			u.addProperty("faturaDigital", email.trim());

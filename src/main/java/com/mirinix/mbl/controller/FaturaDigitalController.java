@@ -106,14 +106,14 @@ public class FaturaDigitalController {
     //    @formatter:on
 
     public static CadastraFaturaDigital cadastraFaturaDigital(UC uc,
-            String razaoSocial, String email)
+            String email, String isNovaVersao)
             throws Exception {
 
         CadastraFaturaDigital cadastraFaturaDigital = new CadastraFaturaDigital();
 
         try {
             ResultadoOperacaoRemota result = ServicosMirinixFacade.getInstance()
-                    .cadastraFaturaDigital(uc, razaoSocial, email);
+                    .cadastraFaturaDigital(uc, email, isNovaVersao);
 
             Document doc = XmlUtil.XMLfromString(result.getValor());
 
