@@ -31,13 +31,13 @@ public class PrefsController {
 	private static final String APARELHO_ID = "aparelhoId";
 
 	public static Boolean getIsLogado(Context ctx) {
-		SharedPreferences settings = ctx.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = ctx.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 
 		return settings.getBoolean(IS_LOGADO, false);
 	}
 
 	public static void setIsLogado(Context ctx, Boolean isLogado) {
-		SharedPreferences settings = ctx.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = ctx.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 
 		editor.putBoolean(IS_LOGADO, isLogado);
@@ -55,25 +55,25 @@ public class PrefsController {
 	 */
 	public boolean isDocumentoMigrado(Context ctx) {
 
-		SharedPreferences settings = ctx.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = ctx.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		return "S".equals(MblUtil.ifNull(settings.getString(DOCUMENTO_MIGRADO, ""), ""));
 	}
 
 	public void setDocumentoMigrado(Context ctx) {
-		SharedPreferences settings = ctx.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = ctx.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString(DOCUMENTO_MIGRADO, "S");
 		editor.commit();
 	}
 
 	public String getUcSelecionadaPreferences(Context ctx) {
-		SharedPreferences settings = ctx.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = ctx.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 
 		return MblUtil.ifNull(settings.getString(UC_SELECIONADA, ""), "");
 	}
 
 	public void setUcSelecionada(Context ctx, String ucId) {
-		SharedPreferences settings = ctx.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = ctx.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 
 		editor.putString(UC_SELECIONADA, MblUtil.ifNull(ucId, ""));
@@ -88,7 +88,7 @@ public class PrefsController {
 	 */
 	public void selecionarPessoa(Context ctx, String documentoPessoa) {
 
-		SharedPreferences settings = ctx.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = ctx.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 
 		editor.putString(PESSOA_SELECIONADA, MblUtil.ifNull(documentoPessoa, ""));
@@ -102,7 +102,7 @@ public class PrefsController {
 	 */
 	public String getDocumentoPessoaSelecionada(Context ctx) {
 
-		SharedPreferences settings = ctx.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = ctx.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 
 		return MblUtil.ifNull(settings.getString(PESSOA_SELECIONADA, ""), "");
 	}
@@ -112,7 +112,7 @@ public class PrefsController {
 	 */
 	public void setAparelhoToken(Context ctx, Aparelho ap) {
 
-		SharedPreferences settings = ctx.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = ctx.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 
 		editor.putString(APARELHO_TOKEN, MblUtil.ifNull(ap.getToken(), ""));
@@ -127,7 +127,7 @@ public class PrefsController {
 	 */
 	public Aparelho getAparelhoToken(Context ctx) {
 
-		SharedPreferences settings = ctx.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = ctx.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 
 		String token = MblUtil.ifNull(settings.getString(APARELHO_TOKEN, ""), "");
 		String atualizado = MblUtil.ifNull(settings.getString(APARELHO_ATUALIZADO, ""), "");
