@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 /**
- * Primeiro acesso (J9), senha provisoria (J10), esqueci a senha (J11) e lembrete (J12).
+ * Primeiro acesso, senha provisoria, esqueci a senha e lembrete.
  */
 public class AcessoSenhaTest extends BaseTeste {
 
@@ -56,7 +56,7 @@ public class AcessoSenhaTest extends BaseTeste {
         assertTrue(gravados == null || gravados.isEmpty());
     }
 
-    // ---------------------------------------------------------------- J9 primeiro acesso
+    // ---------------------------------------------------------------- primeiro acesso
 
     @Test
     public void primeiroAcessoCadastraSenhaELoga() throws Exception {
@@ -103,7 +103,7 @@ public class AcessoSenhaTest extends BaseTeste {
         nadaGravado(tela);
     }
 
-    // ---------------------------------------------------------------- J10 senha provisoria
+    // ---------------------------------------------------------------- senha provisoria
 
     @Test
     public void senhaProvisoriaTrocadaELoga() throws Exception {
@@ -132,7 +132,7 @@ public class AcessoSenhaTest extends BaseTeste {
         nadaGravado(tela);
     }
 
-    // ---------------------------------------------------------------- J11 esqueci a senha
+    // ---------------------------------------------------------------- esqueci a senha
 
     @Test
     public void esqueciASenhaPerguntaEEnvia() throws Exception {
@@ -165,7 +165,7 @@ public class AcessoSenhaTest extends BaseTeste {
         assertEquals("Documento sem senha cadastrada: faça o primeiro acesso", texto(dialogoApos(() -> semSenha.clickEsqueceuSenha(null))));
     }
 
-    // ---------------------------------------------------------------- J12 lembrete
+    // ---------------------------------------------------------------- lembrete
 
     @Test
     public void mostraOLembrete() throws Exception {

@@ -65,7 +65,7 @@ public abstract class BaseTeste {
         zera("com.mirinix.mbl.controller.LocaisAtendimentoController", "listaMunicipios");
         zera("com.mirinix.mbl.controller.IluminacaoPublicaController", "listaMunicipios");
         zera("com.mirinix.mbl.dao.AbstractDAOFactory", "instance");
-        // a consulta do termo ao servidor fica feita (data de agora); so o teste do J3 a reabre
+        // a consulta do termo ao servidor fica feita (data de agora); so o teste da atualizacao do termo a reabre
         estaticoDoTermo("dataDaVerificacaoDeUpdateDoTermo", new java.util.Date());
         estaticoDoTermo("tentativasDeVerificarUpdateDoTermo", 0);
     }

@@ -67,14 +67,14 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * J1-J8 e J13-J16: abertura, termo de uso, primeiro acesso, documento antigo, token, menus,
+ * Abertura, termo de uso, primeiro acesso, documento antigo, token, menus,
  * login, novo login apos troca de senha, contas e UCs.
  */
 public class InicioEContasTest extends BaseTeste {
 
     private ActivityController<NovaMainActivity> principal;
 
-    // ---------- J1 abertura
+    // ---------- abertura
 
     @Test
     public void splashAbreAPrincipalComServicosEMenuDeVisitante() throws Exception {
@@ -114,7 +114,7 @@ public class InicioEContasTest extends BaseTeste {
         assertNull(gaveta(main).getMenu().findItem(R.id.nav_alterar_Senha));
     }
 
-    // ---------- J2 termo de uso
+    // ---------- termo de uso
 
     @Test
     public void termoPendenteAbreOTermoEOAceiteFicaGravadoEVisivelNoSobre() throws Exception {
@@ -156,7 +156,7 @@ public class InicioEContasTest extends BaseTeste {
         assertTrue(main.isFinishing());
     }
 
-    // ---------- J3 atualizacao do termo
+    // ---------- atualizacao do termo
 
     @Test
     public void termoNovoDoServidorEGravadoEPedeNovoAceite() throws Exception {
@@ -190,7 +190,7 @@ public class InicioEContasTest extends BaseTeste {
         assertEquals(ctx.getString(R.string.tituloTermoDeUsoInicial), t.getTitulo());
     }
 
-    // ---------- J4 primeiro acesso
+    // ---------- primeiro acesso
 
     @Test
     public void semDocumentoPerguntaSeEntraAgoraEOSimAbreOLogin() throws Exception {
@@ -215,7 +215,7 @@ public class InicioEContasTest extends BaseTeste {
         tela(abrePrincipal(null), ListagemDocumentoActivity.class);
     }
 
-    // ---------- J5 documento antigo
+    // ---------- documento antigo
 
     @Test
     public void documentoDoCadastroAntigoPassaParaOsDocumentos() throws Exception {
@@ -245,7 +245,7 @@ public class InicioEContasTest extends BaseTeste {
         assertNull(ControleAplicativo.getInstance().listarDocumentos(ctx));
     }
 
-    // ---------- J6 token do aparelho
+    // ---------- token do aparelho
 
     @Test
     public void tokenERegistradoNaAberturaERenovadoPeloServico() throws Exception {
@@ -280,7 +280,7 @@ public class InicioEContasTest extends BaseTeste {
         assertEquals("token-depois-da-falha", aparelhoNoServidor(prefs().getString("aparelhoId", "")));
     }
 
-    // ---------- J7 menus do servidor
+    // ---------- menus do servidor
 
     @Test
     public void menuDeLocacaoDoServidorMostraOServico13() throws Exception {
@@ -330,7 +330,7 @@ public class InicioEContasTest extends BaseTeste {
         assertEquals(View.VISIBLE, grade.getAdapter().getView(0, oculto, grade).getVisibility());
     }
 
-    // ---------- J8 login
+    // ---------- login
 
     @Test
     public void loginPorCpfGravaODocumentoELoga() throws Exception {
@@ -394,7 +394,7 @@ public class InicioEContasTest extends BaseTeste {
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 
-    // ---------- J13 senha trocada em outro canal
+    // ---------- senha trocada em outro canal
 
     @Test
     public void senhaTrocadaForaLevaAoLoginPreenchidoETrocaASenhaGravada() throws Exception {
@@ -435,7 +435,7 @@ public class InicioEContasTest extends BaseTeste {
         assertEquals("qualquer", ControleAplicativo.getInstance().loadPessoaLogada(ctx).getSenha());
     }
 
-    // ---------- J14 lista de contas e troca de conta
+    // ---------- lista de contas e troca de conta
 
     @Test
     public void gerenciarContasTrocaAPessoaLogada() throws Exception {
@@ -474,7 +474,7 @@ public class InicioEContasTest extends BaseTeste {
         tela(contas, ListagemUcsApelidoActivity.class);
     }
 
-    // ---------- J15 remover conta
+    // ---------- remover conta
 
     @Test
     public void removerContaApagaOsDadosLocaisEDesvinculaNoServidor() throws Exception {
@@ -520,7 +520,7 @@ public class InicioEContasTest extends BaseTeste {
         assertFalse(contas.isFinishing());
     }
 
-    // ---------- J16 UCs
+    // ---------- UCs
 
     @Test
     public void servicoSemUcAbreAListaEApelidoESeguePeloServicoEscolhido() throws Exception {

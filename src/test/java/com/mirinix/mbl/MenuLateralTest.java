@@ -44,8 +44,8 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 
 /**
- * Telas abertas pelo menu lateral: dados cadastrais (J35), senha (J36), lembrete (J37),
- * notificacoes (J38), atendimento (J40), solicitacoes de servico (J41) e sobre (J42).
+ * Telas abertas pelo menu lateral: dados cadastrais, senha, lembrete,
+ * notificacoes, atendimento, solicitacoes de servico e sobre.
  */
 public class MenuLateralTest extends BaseTeste {
 
@@ -106,7 +106,7 @@ public class MenuLateralTest extends BaseTeste {
         return (CheckBox) act.findViewById(id);
     }
 
-    // ---------------------------------------------------------------- J35 telefone e e-mail
+    // ---------------------------------------------------------------- telefone e e-mail
 
     @Test
     public void alteraTelefoneEEmail() throws Exception {
@@ -152,7 +152,7 @@ public class MenuLateralTest extends BaseTeste {
         assertFalse(tela.isFinishing());
     }
 
-    // ---------------------------------------------------------------- J36 senha
+    // ---------------------------------------------------------------- senha
 
     @Test
     public void alteraSenhaEServicoDaUcUsaANova() throws Exception {
@@ -188,7 +188,7 @@ public class MenuLateralTest extends BaseTeste {
         assertEquals(SENHA_CPF, ControleAplicativo.getInstance().loadPessoaLogada(ctx).getSenha());
     }
 
-    // ---------------------------------------------------------------- J37 lembrete
+    // ---------------------------------------------------------------- lembrete
 
     @Test
     public void alteraLembrete() throws Exception {
@@ -213,7 +213,7 @@ public class MenuLateralTest extends BaseTeste {
         assertEquals("Nome da gata", CadastroUCController.getInstance().exibirLembrete(CPF, "CPF").getLembrete());
     }
 
-    // ---------------------------------------------------------------- J38 notificacoes
+    // ---------------------------------------------------------------- notificacoes
 
     /** Escolhas que o aparelho gravou antes para a UC selecionada (DES, DEB, DEM). */
     private void escolhasGravadas(String des, String deb, String dem) throws Exception {
@@ -261,7 +261,7 @@ public class MenuLateralTest extends BaseTeste {
         abreEFecha(CadastroNotificacoesActivity.class, linha(main, R.id.nav_notificacoes), "Senha inválida");
     }
 
-    // ---------------------------------------------------------------- J40 atendimento
+    // ---------------------------------------------------------------- atendimento
 
     @Test
     public void atendimentoAoClienteMostraHorarioEAbreLocais() throws Exception {
@@ -272,7 +272,7 @@ public class MenuLateralTest extends BaseTeste {
         assertEquals(LocaisAtendimentoActivity.class.getName(), proxima(tela).getComponent().getClassName());
     }
 
-    // ---------------------------------------------------------------- J41 solicitacoes de servico
+    // ---------------------------------------------------------------- solicitacoes de servico
 
     @Test
     public void solicitacoesDaUcEscolhidaDepoisDoMenu() throws Exception {
@@ -298,7 +298,7 @@ public class MenuLateralTest extends BaseTeste {
                 "Nenhuma solicitação de serviço encontrada para 10000022");
     }
 
-    // ---------------------------------------------------------------- J42 sobre
+    // ---------------------------------------------------------------- sobre
 
     @Test
     public void sobreMostraVersaoAmbienteTokenEAbreTermo() throws Exception {

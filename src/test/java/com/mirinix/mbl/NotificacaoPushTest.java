@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.List;
 
 /**
- * Toque numa notificacao (J39): a NotificationView recebe os extras do push, mostra o dialogo do
+ * Toque numa notificacao: a NotificationView recebe os extras do push, mostra o dialogo do
  * tipo, leva ao servico e confirma o recebimento ao servidor.
  */
 public class NotificacaoPushTest extends BaseTeste {

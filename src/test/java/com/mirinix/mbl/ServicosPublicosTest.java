@@ -48,7 +48,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-/** J29 iluminacao publica, J30 locais de atendimento, J31 simulador e J32 ouvidoria (servicos sem UC). */
+/** Iluminacao publica, locais de atendimento, simulador e ouvidoria (servicos sem UC). */
 public class ServicosPublicosTest extends BaseTeste {
 
     /** Geocoder do aparelho: toda posicao fica no municipio dado. */

@@ -45,7 +45,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** J26 vencimento, J27 autoleitura, J28 religacao, J33 debito automatico e J34 locacao (servicos da UC). */
+/** Vencimento, autoleitura, religacao, debito automatico e locacao (servicos da UC). */
 public class ServicosUcTest extends BaseTeste {
 
     private NovaMainActivity main;
@@ -89,7 +89,7 @@ public class ServicosUcTest extends BaseTeste {
         return null;
     }
 
-    // ---------------------------------------------------------------- J26 vencimento
+    // ---------------------------------------------------------------- vencimento
 
     @Test
     public void alteraODiaDeVencimento() throws Exception {
@@ -145,7 +145,7 @@ public class ServicosUcTest extends BaseTeste {
         assertTrue(c.isFinishing());
     }
 
-    // ---------------------------------------------------------------- J27 autoleitura
+    // ---------------------------------------------------------------- autoleitura
 
     @Test
     public void autoLeituraInformadaEConfirmada() throws Exception {
@@ -217,7 +217,7 @@ public class ServicosUcTest extends BaseTeste {
         assertEquals(View.GONE, fora.findViewById(R.id.edLeitura1).getVisibility());
     }
 
-    // ---------------------------------------------------------------- J28 religacao
+    // ---------------------------------------------------------------- religacao
 
     @Test
     public void religacaoSolicitadaComProtocolo() throws Exception {
@@ -261,7 +261,7 @@ public class ServicosUcTest extends BaseTeste {
         dialogo("A UC está ligada: não há religação a solicitar");
     }
 
-    // ---------------------------------------------------------------- J33 debito automatico
+    // ---------------------------------------------------------------- debito automatico
 
     @Test
     public void debitoAutomaticoCadastradoMostraOsDadosEComoAlterar() throws Exception {
@@ -337,7 +337,7 @@ public class ServicosUcTest extends BaseTeste {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(conf).getResultCode());
     }
 
-    // ---------------------------------------------------------------- J34 locacao
+    // ---------------------------------------------------------------- locacao
 
     /** Espera o bloco 13 aparecer (menu do servidor) e o toca. */
     private Intent tocaLocacao() {

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 
-/** J23 (debitos, bloco 3: lista, detalhes, copia da linha digitavel) e J24 (segunda via em PDF). */
+/** Debitos (bloco 3: lista, detalhes, copia da linha digitavel) e segunda via em PDF. */
 public class DebitosTest extends BaseTeste {
 
     private ConsultaDebitosActivity bloco3() throws Exception {

@@ -41,7 +41,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 
-/** J18, J19 e J21: desligamentos programados por UC e por endereco, e emergenciais da UC. */
+/** Desligamentos programados por UC e por endereco, e emergenciais da UC. */
 public class DesligamentosTest extends BaseTeste {
 
     /**

@@ -15,7 +15,7 @@ import com.mirinix.mbl.gui.NovaMainActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J22: aviso de falta de energia (bloco 2), questionario sim/nao ate o registro. */
+/** Aviso de falta de energia (bloco 2), questionario sim/nao ate o registro. */
 public class FaltaLuzTest extends BaseTeste {
 
     /** Confere a pergunta mostrada e responde com o botao dado. */

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J17: fatura digital da UC (bloco 0 da tela principal). */
+/** Fatura digital da UC (bloco 0 da tela principal). */
 public class FaturaDigitalTest extends BaseTeste {
 
     /** Loga o CPF com a UC e abre a tela pelo bloco 0 da tela principal. */

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.YearMonth;
 import java.time.format.DateTimeFormatter;
 
-/** J25: historico de consumo (bloco 4), linhas que levam ao debito ou a segunda via, grafico em paisagem. */
+/** Historico de consumo (bloco 4), linhas que levam ao debito ou a segunda via, grafico em paisagem. */
 public class HistoricoConsumoTest extends BaseTeste {
 
     private static String mes(int mesesAtras) {
