@@ -17,6 +17,7 @@ import com.mirinix.mbl.controller.CestaServicoController;
 import com.mirinix.mbl.controller.ConsultaDebitosController;
 import com.mirinix.mbl.entity.Debito;
 import com.mirinix.mbl.util.Dlg;
+import com.mirinix.mbl.util.MblUtil;
 import com.mirinix.mbl.util.Navegacao;
 import com.mirinix.mbl.util.Res;
 
@@ -74,7 +75,7 @@ public class ConsultaDebitosDetalhesActivity extends AppCompatActivity implement
 		}else{
 			// A non-empty typeable line means the debit already carries its line parts, so no
 			// server call is made; a null or empty line fetches the details.
-			if(debitoSelecionadoGlobal.getLinhaDigitavel() != null && !"".equals(debitoSelecionadoGlobal.getLinhaDigitavel())){
+			if(!MblUtil.isNullOrEmpty(debitoSelecionadoGlobal.getLinhaDigitavel())){
 				carregaDadosTela(debitoSelecionadoGlobal);
 			}else{  // sem linha digitável, busca os detalhes do débito
 				try {
